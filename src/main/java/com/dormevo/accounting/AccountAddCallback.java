@@ -1,0 +1,26 @@
+package com.dormevo.accounting;
+
+import com.dormevo.accounting.bean.Category;
+import com.dormevo.accounting.dialog.OnConfirmListener;
+
+final class AccountAddCallback implements OnConfirmListener {
+
+    final AccountListFragment fragment;
+    final Category account;
+
+    AccountAddCallback(AccountListFragment fragment, Category account) {
+        this.fragment = fragment;
+        this.account = account;
+    }
+
+    @Override
+    public void onValueSelected(Object obj) {
+
+        fragment.database.addCategory(account);
+        // reload groups and reloads the expandable list
+        fragment.loadGroups();
+        fragment.setupList();
+
+    }
+
+}

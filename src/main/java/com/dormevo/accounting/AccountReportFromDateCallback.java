@@ -1,0 +1,21 @@
+package com.dormevo.accounting;
+
+import com.dormevo.accounting.dialog.OnConfirmListener;
+import com.dormevo.accounting.util.DateUtil;
+
+final class AccountReportFromDateCallback implements OnConfirmListener {
+
+    final AccountReportActivity activity;
+
+    AccountReportFromDateCallback(AccountReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onValueSelected(Object obj) {
+        // get selected date result from DatePickerDialog
+        activity.fromDate = (String) obj;
+        activity.fromDateButton.setText(DateUtil.formatDate(activity.fromDate, activity.dateFormat));
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.dormevo.accounting;
+
+import com.dormevo.billing.BillingResult;
+import com.dormevo.billing.Purchase;
+import com.dormevo.billing.PurchaseFinishedListener;
+
+//	Callback for when a purchase is finished
+final class AccountReportPurchaseListener implements PurchaseFinishedListener {
+
+	final AccountReportActivity activity;
+
+	AccountReportPurchaseListener(AccountReportActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPurchaseFinished(BillingResult result, Purchase purchase) {
+		// Leftover of a stripped debug log
+		new StringBuilder("Purchase finished: ").append(result)
+				.append(", purchase: ").append(purchase);
+
+		if (!result.isFailure()) {
+			if (purchase.getSku().equals("com.dormevo.account.balancesheet.pdf")) {
+				activity.pdfPurchased = true;
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.dormevo.accounting;
+
+import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.util.DateUtil;
+
+final class AnalysisEndDateListener implements DateSelectCallback {
+
+	final AnalysisActivity activity;
+
+	AnalysisEndDateListener(AnalysisActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDateSelected(Object obj) {
+		activity.toDate = (String) obj;
+		activity.toDateButton.setText(DateUtil.formatDate(
+				activity.toDate, activity.dateFormat));
+
+	}
+}

@@ -1,0 +1,25 @@
+package com.dormevo.accounting;
+
+import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.util.DateUtil;
+
+/**
+ * Applies the selected start date.
+ *
+ */
+final class AnalysisStartDateListener implements DateSelectCallback {
+
+	final AnalysisActivity activity;
+
+	AnalysisStartDateListener(AnalysisActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDateSelected(Object obj) {
+		activity.fromDate = (String) obj;
+		activity.fromDateButton.setText(DateUtil.formatDate(
+				activity.fromDate, activity.dateFormat));
+
+	}
+}

@@ -1,0 +1,22 @@
+package com.dormevo.accounting;
+
+import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.util.DateUtil;
+
+final class BalanceSheetEndDateListener implements DateSelectCallback {
+
+	final BalanceSheetActivity activity;
+
+	BalanceSheetEndDateListener(BalanceSheetActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDateSelected(Object obj) {
+		activity.endDate = (String) obj;
+		// set the determined date to the corresponding button text.
+		activity.endDateButton.setText(DateUtil.formatDate(activity.endDate,
+				activity.dateFormat));
+
+	}
+}

@@ -1,0 +1,24 @@
+package com.dormevo.accounting;
+
+import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.util.DateUtil;
+
+final class EndDateSelectListener implements DateSelectCallback {
+  final ProfitLossActivity activity;
+
+  /**
+   * Instantiates a new end date select listener.
+   *
+   * @param activity the activity
+   */
+  EndDateSelectListener(ProfitLossActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onToDateSelected(Object dateTo) {
+    activity.toDate = (String) dateTo;
+    activity.toDateView.setText(DateUtil.formatDate(activity.toDate, activity.dateFormat));
+  }
+
+}

@@ -1,0 +1,24 @@
+/*
+ * Receives the date string picked on the fiscal-year screen, stores it in the activity's today
+ * field, shows it in the activity's date format and recomputes the amount.
+ */
+package com.dormevo.accounting;
+
+import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.util.DateUtil;
+
+final class FiscalYearAccountListener implements DateSelectCallback {
+
+    final FiscalYearManageActivity activity;
+
+    FiscalYearAccountListener(FiscalYearManageActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        activity.today = (String) obj;
+        activity.dateValue.setText(DateUtil.formatDate(activity.today, activity.dateFormat));
+        activity.refreshAmount();
+    }
+}

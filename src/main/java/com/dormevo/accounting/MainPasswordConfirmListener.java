@@ -1,0 +1,30 @@
+/*
+ * Compares the entered password with the main screen's stored user key. The dialog closes either
+ * way, and a mismatch reopens the login dialog.
+ */
+package com.dormevo.accounting;
+
+import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.PasswordFieldDialog;
+
+final class MainPasswordConfirmListener implements DateSelectCallback {
+
+    final MainActivity activity;
+    final PasswordFieldDialog dialog;
+
+    MainPasswordConfirmListener(MainActivity a, PasswordFieldDialog p) {
+        activity = a;
+        dialog = p;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        // A null result never equals userKey, so it is treated as a mismatch.
+        if (activity.userKey.equals(obj)) {
+            dialog.dismiss();
+        } else {
+            dialog.dismiss();
+            activity.showLoginDialog();
+        }
+    }
+}

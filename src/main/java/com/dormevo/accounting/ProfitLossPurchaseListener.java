@@ -1,0 +1,26 @@
+package com.dormevo.accounting;
+
+import com.dormevo.billing.BillingResult;
+import com.dormevo.billing.Purchase;
+import com.dormevo.billing.PurchaseFinishedListener;
+
+final class ProfitLossPurchaseListener implements PurchaseFinishedListener {
+    final ProfitLossActivity activity;
+
+    ProfitLossPurchaseListener(ProfitLossActivity activity) {
+        this.activity = activity;
+    }
+
+
+
+    @Override
+    public void onPurchaseFinished(BillingResult result, Purchase purchase) {
+        new StringBuilder("Purchase finished: ").append(result).append(", purchase: ").append(purchase);
+
+        if (result.isFailure()) {
+            // purchase failed: nothing to unlock
+        } else if (purchase.getSku().equals("com.dormevo.account.balancesheet.pdf")) {
+            activity.pdfPurchased = true;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.dormevo.accounting;
+
+import com.dormevo.billing.BillingResult;
+import com.dormevo.billing.SetupFinishedListener;
+
+final class TrialBalanceSetupListener implements SetupFinishedListener {
+    final TrialBalanceActivity activity;
+
+
+    TrialBalanceSetupListener(TrialBalanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSetupFinished(BillingResult result) {
+        if (result.isSuccess()) {
+            activity.onBillingSetup();
+            // Callback when inventory is refreshed
+
+            activity.billingHelper.queryInventory(activity.inventoryListener);
+        }
+    }
+}

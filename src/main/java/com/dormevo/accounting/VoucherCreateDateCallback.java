@@ -1,0 +1,23 @@
+package com.dormevo.accounting;
+
+import com.dormevo.accounting.dialog.OnConfirmListener;
+import com.dormevo.accounting.util.DateUtil;
+
+final class VoucherCreateDateCallback implements OnConfirmListener {
+
+    final VoucherCreateActivity activity;
+
+    VoucherCreateDateCallback(VoucherCreateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onValueSelected(Object obj) {
+        // get selected date result from DatePickerDialog
+        activity.date = (String) obj;
+        activity.dateButton.setText(DateUtil.formatDate(activity.date,
+                activity.dateFormat));
+        activity.voucher.setTranxDate(activity.date);
+
+    }
+}

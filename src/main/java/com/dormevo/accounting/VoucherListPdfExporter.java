@@ -1,0 +1,187 @@
+package com.dormevo.accounting;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.dormevo.accounting.bean.Voucher;
+import com.dormevo.accounting.dialog.MessageDialog;
+import com.dormevo.accounting.util.AppPaths;
+import com.dormevo.accounting.util.DateUtil;
+import com.dormevo.product.library.task.PdfExportTask;
+import com.dormevo.product.library.util.FormatUtil;
+import com.dormevo.product.library.util.ShareUtil;
+import com.lowagie.text.Cell;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Table;
+import com.lowagie.text.pdf.FontSelector;
+import com.lowagie.text.pdf.PdfWriter;
+
+import harmony.java.awt.Color;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.Iterator;
+
+final class VoucherListPdfExporter implements PdfExportTask {
+
+    final VoucherListActivity activity;
+
+    private String pdfPath;
+
+    VoucherListPdfExporter(VoucherListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void buildPdf() {
+
+        String reportTitle = activity.getString(R.string.titleVoucherListing);
+        String subTitle = activity.getString(R.string.from) + " "
+                + DateUtil.formatDate(activity.fromDate, activity.dateFormat) + " "
+                + activity.getString(R.string.to) + " "
+                + DateUtil.formatDate(activity.toDate, activity.dateFormat);
+        Document document = new Document();
+        try {
+            pdfPath = AppPaths.rootDir + "/" + reportTitle + "-"
+                    + DateUtil.today() + ".pdf";
+
+            PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
+
+            document.open();
+
+            // allow Western and Chinese fonts
+            FontSelector titleFS = new FontSelector();
+            titleFS.addFont(FontFactory.getFont(FontFactory.TIMES_ROMAN,
+                    16.0F, Font.BOLD, Color.darkGray));
+            titleFS.addFont(FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H",
+                    false, 16.0F, Font.BOLD,
+                    Color.darkGray));
+
+            // allow Western and Chinese fonts
+            FontSelector subTitleFS = new FontSelector();
+            subTitleFS.addFont(FontFactory.getFont(FontFactory.TIMES_ROMAN,
+                    14.0F, Font.NORMAL,
+                    Color.darkGray));
+            subTitleFS.addFont(FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H",
+                    false, 14.0F, Font.NORMAL,
+                    Color.darkGray));
+
+            // allow Western and Chinese fonts
+            FontSelector headerFS = new FontSelector();
+            headerFS.addFont(FontFactory.getFont(FontFactory.TIMES_ROMAN,
+                    10.0F, Font.BOLD, Color.darkGray));
+            headerFS.addFont(FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H",
+                    false, 10.0F, Font.BOLD,
+                    Color.darkGray));
+
+            // allow Western and Chinese fonts
+            FontSelector bodyFS = new FontSelector();
+            bodyFS.addFont(FontFactory.getFont(FontFactory.TIMES_ROMAN,
+                    10.0F, Font.NORMAL, Color.darkGray));
+            bodyFS.addFont(FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H",
+                    false, 10.0F, Font.NORMAL,
+                    Color.darkGray));
+
+            // add content
+            Paragraph paragraph = new Paragraph(titleFS.process(activity.companyName));
+            paragraph.setAlignment(Element.ALIGN_CENTER);
+            document.add(paragraph);
+
+            paragraph = new Paragraph(titleFS.process(reportTitle));
+            paragraph.setAlignment(Element.ALIGN_CENTER);
+            document.add(paragraph);
+
+            paragraph = new Paragraph(subTitleFS.process(subTitle));
+            paragraph.setAlignment(Element.ALIGN_CENTER);
+            document.add(paragraph);
+
+            // setup table
+            Table table = new Table(4);
+
+            table.setWidths(new int[] { 10, 20, 40, 30 });
+            table.setWidth(90);
+            table.setAlignment(Element.ALIGN_MIDDLE);
+            table.setAutoFillEmptyCells(true);
+            table.getDefaultCell().setBorder(0);
+            table.setBorderColor(Color.white);
+
+            int i = 0;
+            Cell cell;
+            for (Iterator iter = activity.vouchers.iterator(); iter.hasNext(); i++) {
+                Voucher voucher = (Voucher) iter.next();
+
+                cell = new Cell(new Paragraph(bodyFS.process(
+                        "" + voucher.getVoucherId())));
+                cell.setVerticalAlignment(Element.ALIGN_CENTER);
+                table.addCell(cell, i, 0);
+
+                cell = new Cell(new Paragraph(bodyFS.process(
+                        DateUtil.formatDate(voucher.getTranxDate(), activity.dateFormat))));
+                cell.setVerticalAlignment(Element.ALIGN_CENTER);
+                table.addCell(cell, i, 1);
+
+                cell = new Cell(new Paragraph(bodyFS.process(voucher.getRemark())));
+                cell.setVerticalAlignment(Element.ALIGN_CENTER);
+                cell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                table.addCell(cell, i, 2);
+
+                cell = new Cell(new Paragraph(bodyFS.process(FormatUtil
+                        .formatCurrency(voucher.getAmount(), activity.currency))));
+                cell.setVerticalAlignment(Element.ALIGN_CENTER);
+                cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
+                table.addCell(cell, i, 3);
+            }
+            document.add(table);
+
+            document.close();
+
+        } catch (FileNotFoundException fe) {
+            fe.printStackTrace();
+        } catch (DocumentException de) {
+            de.printStackTrace();
+        }
+        document.close();
+
+    }
+
+    @Override
+    public void openOrSharePdf() {
+        if (!activity.proVersion) {
+            // check whether have PDF reader
+            File file = new File(pdfPath);
+            PackageManager pm = activity.getPackageManager();
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setType("application/pdf");
+            if (pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+                    .size() > 0 && file.isFile()) {
+                Intent i = new Intent();
+                i.setAction(Intent.ACTION_VIEW);
+                Uri uri = Uri.fromFile(file);
+                i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                i.setDataAndType(uri, "application/pdf");
+                activity.startActivity(i);
+            } else {
+
+                // show where the PDF file was saved
+                MessageDialog dialog = new MessageDialog(activity);
+                dialog.setMessage(activity.getString(R.string.msg_success_export_pdf)
+                        + pdfPath);
+                dialog.show();
+
+            }
+        } else {
+            String shopBody = activity.shareHelper.getEmailBody();
+            String shopSubject = activity.getString(R.string.titleVoucherListing)
+                    + "(" + DateUtil.today() + ")";
+            ShareUtil.shareFile(activity, "application/pdf", shopBody,
+                    shopSubject, pdfPath);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.dormevo.accounting;
+
+import com.dormevo.billing.BillingResult;
+import com.dormevo.billing.Purchase;
+import com.dormevo.billing.PurchaseFinishedListener;
+
+final class VoucherListPurchaseListener implements PurchaseFinishedListener {
+
+    final VoucherListActivity activity;
+
+    VoucherListPurchaseListener(VoucherListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPurchaseFinished(BillingResult result, Purchase purchase) {
+        new StringBuilder("Purchase finished: ").append(result)
+                .append(", purchase: ").append(purchase);
+
+        if (result.isFailure()) {
+            return;
+        }
+
+        if (purchase.getSku().equals("com.dormevo.account.balancesheet.pdf")) {
+
+            activity.hasPdfPurchase = true;
+        }
+
+    }
+}

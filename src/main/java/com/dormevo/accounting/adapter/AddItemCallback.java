@@ -1,0 +1,33 @@
+package com.dormevo.accounting.adapter;
+
+import com.dormevo.accounting.bean.Category;
+import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.database.CategoryDao;
+
+import java.util.Collections;
+import java.util.Comparator;
+
+final class AddItemCallback implements DateSelectCallback {
+
+    private final Category item;
+    private final CategoryDao dao;
+    private final AddItemClickListener parent;
+
+    AddItemCallback(
+            AddItemClickListener parent,
+            CategoryDao dao,
+            Category item) {
+        this.parent = parent;
+        this.dao = dao;
+        this.item = item;
+    }
+
+    @Override
+    public final void onSelected(Object result) {
+        dao.addCategory(item);
+        parent.item.getChildren().add(item);
+        Comparator paramComparator = new AmountComparator(parent.adapter);
+        Collections.sort(parent.item.getChildren(), paramComparator);
+        parent.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,38 @@
+package com.dormevo.accounting.adapter;
+
+import android.view.View;
+
+import com.dormevo.accounting.bean.Category;
+import com.dormevo.accounting.database.CategoryDao;
+import com.dormevo.accounting.dialog.EditDialog;
+
+import java.util.List;
+
+final class CategoryAddListener
+  implements View.OnClickListener
+{
+  final CategoryExpandableAdapter adapter;
+  final Category child;
+  final Category group;
+  final List children;
+  
+  CategoryAddListener(CategoryExpandableAdapter paramCategoryExpandableAdapter, Category paramCategory1, Category paramCategory2, List paramList)
+  {
+    this.adapter = paramCategoryExpandableAdapter;
+    this.child = paramCategory1;
+    this.group = paramCategory2;
+    this.children = paramList;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    int i = (int)this.child.getParentId();
+    final int j = (int)this.child.getId();
+    final CategoryDao localCategoryDao = new CategoryDao(this.adapter.activity, (int)this.group.getParentId(), this.adapter.mode);
+    EditDialog localEditDialog = new EditDialog(this.adapter.activity, localCategoryDao, this.child, i + 10, i + 90, 2);
+    localEditDialog.setDateSelectCallback(new CategoryAddConfirmListener(this, localCategoryDao, j));
+    localEditDialog.setOnConfirmListener(new CategoryDeleteListener(this));
+    localEditDialog.show();
+  }
+}

@@ -1,0 +1,32 @@
+package com.dormevo.accounting.adapter;
+
+import com.dormevo.accounting.R;
+import com.dormevo.accounting.database.CategoryDao;
+import com.dormevo.accounting.dialog.MessageDialog;
+import com.dormevo.accounting.dialog.OnConfirmListener;
+
+final class CategoryDeleteListener
+  implements OnConfirmListener
+{
+  final CategoryAddListener parent;
+  
+  CategoryDeleteListener(CategoryAddListener paramCategoryAddListener)
+  {
+    this.parent = paramCategoryAddListener;
+  }
+  
+  @Override
+  public final void onConfirm()
+  {
+    if (this.parent.adapter.categoryDb.hasTransactions(this.parent.child.getId()))
+    {
+      MessageDialog localMessageDialog = new MessageDialog(this.parent.adapter.activity);
+      localMessageDialog.setMessage(R.string.errorDeleteChild);
+      localMessageDialog.show();
+      return;
+    }
+    new CategoryDao(this.parent.adapter.activity, (int)this.parent.group.getParentId(), this.parent.adapter.mode).deleteCategory(this.parent.child.getId());
+    this.parent.children.remove(this.parent.child);
+    this.parent.adapter.notifyDataSetChanged();
+  }
+}

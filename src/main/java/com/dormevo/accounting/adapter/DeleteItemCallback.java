@@ -1,0 +1,38 @@
+package com.dormevo.accounting.adapter;
+
+import com.dormevo.accounting.R;
+import com.dormevo.accounting.dialog.MessageDialog;
+import com.dormevo.accounting.dialog.OnConfirmListener;
+import com.dormevo.accounting.database.CategoryDao;
+
+final class DeleteItemCallback implements OnConfirmListener {
+
+    private final ItemOptionClickListener parent;
+
+    DeleteItemCallback(ItemOptionClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onConfirm() {
+        if (parent.item.getChildren().isEmpty()) {
+            if (parent.adapter.categoryDb.getMaxChildId(parent.item.getId())) {
+                MessageDialog messageDialog = new MessageDialog(parent.adapter.activity);
+                messageDialog.setMessage(R.string.errorDeleteChild);
+                messageDialog.show();
+            } else {
+                int rootId = (int) parent.item.getParentId();
+                CategoryDao dao = new CategoryDao(parent.adapter.activity, rootId,
+                        parent.adapter.mode);
+                long id = parent.item.getId();
+                dao.deleteCategory(id);
+                parent.adapter.groups.remove(parent.item);
+                parent.adapter.notifyDataSetChanged();
+            }
+        } else {
+            MessageDialog messageDialog = new MessageDialog(parent.adapter.activity);
+            messageDialog.setMessage(R.string.errorDeleteParent);
+            messageDialog.show();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.dormevo.accounting.adapter;
+
+import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.database.CategoryDao;
+
+import java.util.Collections;
+import java.util.Comparator;
+
+final class EditItemCallback implements DateSelectCallback {
+
+    private final int value;
+    private final CategoryDao dao;
+    private final ItemOptionClickListener parent;
+
+    EditItemCallback(
+            ItemOptionClickListener parent,
+            CategoryDao dao,
+            int value) {
+        this.parent = parent;
+        this.dao = dao;
+        this.value = value;
+    }
+
+    @Override
+    public final void onSelected(Object result) {
+        dao.updateCategory(value, parent.item);
+        Comparator paramComparator = new AmountComparator(parent.adapter);
+        Collections.sort(parent.adapter.groups, paramComparator);
+        parent.adapter.notifyDataSetChanged();
+    }
+}

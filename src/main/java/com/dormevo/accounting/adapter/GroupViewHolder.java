@@ -1,0 +1,18 @@
+package com.dormevo.accounting.adapter;
+
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+final class GroupViewHolder {
+
+    LinearLayout layout;
+    TextView name;
+    ImageButton expandButton;
+    final CategoryExpandableAdapter adapter;
+
+    GroupViewHolder(CategoryExpandableAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.dormevo.accounting.backup;
+
+import com.dormevo.accounting.R;
+import com.dormevo.accounting.dialog.ConfirmDialog;
+import com.dormevo.accounting.dialog.MessageDialog;
+
+final class DeleteAllConfirmListener
+        implements com.dormevo.accounting.dialog.DateSelectCallback {
+    final DataPreferenceFragment backup;
+    final ConfirmDialog dialog;
+
+    DeleteAllConfirmListener(final DataPreferenceFragment fragment, final ConfirmDialog dl) {
+        super();
+        backup = fragment;
+        dialog = dl;
+    }
+
+    @Override
+    public final void onResult(final Object data) {
+        boolean result = backup.activity.deleteDatabase(backup.databaseName);
+        if (result) {
+            MessageDialog msgDialog = new MessageDialog(backup.activity);
+            msgDialog.setMessage(R.string.dbDeleteAllSucessMsg);
+            msgDialog.show();
+        } else {
+            MessageDialog msgDialog = new MessageDialog(backup.activity);
+            msgDialog.setMessage(R.string.dbDeleteAllFailMsg);
+            msgDialog.show();
+        }
+        dialog.dismiss();
+    }
+}

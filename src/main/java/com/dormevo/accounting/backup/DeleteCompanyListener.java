@@ -1,0 +1,23 @@
+package com.dormevo.accounting.backup;
+
+import com.dormevo.accounting.dialog.ConfirmDialog;
+import com.dormevo.accounting.dialog.DateSelectCallback;
+
+final class DeleteCompanyListener implements DateSelectCallback {
+    final CompanyDetailFragment fragment;
+    final ConfirmDialog dialog;
+
+    DeleteCompanyListener(CompanyDetailFragment fragment, ConfirmDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onConfirm(Object arg) {
+        fragment.companyDao.deleteCompany(fragment.company.getId());
+        fragment.companyBackup.setCompanyId(fragment.companyDao.getFirstCompanyId());
+        fragment.activity.onCompanyChanged();
+        dialog.dismiss();
+        fragment.getActivity().finish();
+    }
+}

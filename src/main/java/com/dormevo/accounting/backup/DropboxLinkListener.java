@@ -1,0 +1,22 @@
+package com.dormevo.accounting.backup;
+
+import com.dormevo.accounting.dialog.ConfirmDialog;
+import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dropbox.client2.android.AndroidAuthSession;
+
+final class DropboxLinkListener implements DateSelectCallback {
+    final DataPreferenceFragment fragment;
+    final ConfirmDialog dialog;
+
+    DropboxLinkListener(DataPreferenceFragment fragment, ConfirmDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onConfirm(Object arg) {
+        ((AndroidAuthSession) fragment.dropboxApi.getSession())
+                .startOAuth2Authentication(fragment.activity);
+        dialog.dismiss();
+    }
+}

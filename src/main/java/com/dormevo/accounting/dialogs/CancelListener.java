@@ -1,0 +1,5 @@
+package com.dormevo.accounting.dialogs;
+
+public interface CancelListener {
+	public void onCancel();
+}

@@ -1,0 +1,5 @@
+package com.dormevo.accounting.dialogs;
+
+public interface CurrencyDeleteListener {
+	public void onCurrencyDelete();
+}

@@ -1,0 +1,10 @@
+package com.dormevo.accounting.dialogs;
+
+/**
+ * delete button clicked listener
+ * 
+ *
+ */
+public interface OnConfirmListener {
+	void onDelete();
+}

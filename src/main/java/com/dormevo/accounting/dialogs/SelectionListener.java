@@ -1,0 +1,9 @@
+package com.dormevo.accounting.dialogs;
+
+/**
+ * Listener for list field selection.
+ * 
+ */
+public interface SelectionListener {
+	
+}

@@ -1,0 +1,5 @@
+package com.dormevo.accounting.dialogs;
+
+enum SortOrder {
+	NONE, ORDERED, UNORDERED
+}
