@@ -63,7 +63,7 @@ public class AccountActivity extends ActionBarActivity implements OnClickListene
 		companyId = prefs.getCompanyId();
 		voucherDao = new VoucherDao(this, companyId);
 		accountDao = new CategoryDao(this, companyId);
-		accounts = accountDao.getAccounts();
+		accounts = accountDao.getRootCategories();
 
 		initialButton = (Button) findViewById(R.id.btnInital);
 		initialLayout = (LinearLayout) findViewById(R.id.layInital);

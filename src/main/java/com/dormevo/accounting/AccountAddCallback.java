@@ -1,9 +1,9 @@
 package com.dormevo.accounting;
 
 import com.dormevo.accounting.bean.Category;
-import com.dormevo.accounting.dialog.OnConfirmListener;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 
-final class AccountAddCallback implements OnConfirmListener {
+final class AccountAddCallback implements DateSelectCallback {
 
     final AccountListFragment fragment;
     final Category account;
@@ -14,7 +14,7 @@ final class AccountAddCallback implements OnConfirmListener {
     }
 
     @Override
-    public void onValueSelected(Object obj) {
+    public void onResult(Object obj) {
 
         fragment.database.addCategory(account);
         // reload groups and reloads the expandable list

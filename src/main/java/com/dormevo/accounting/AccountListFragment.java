@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 import com.dormevo.accounting.adapter.CategoryExpandableAdapter;
 import com.dormevo.accounting.bean.Category;
 import com.dormevo.accounting.database.CategoryDao;
-import com.dormevo.accounting.dialog.EditDialog;
+import com.dormevo.accounting.dialogs.EditDialog;
 
 import java.util.List;
 
@@ -49,8 +49,8 @@ public final class AccountListFragment extends Fragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        accountId = (int) ((Category) AccountActivity.categories.get(position)).getId();
-        database = new CategoryDao(activity, accountId, AccountActivity.dbHelper);
+        accountId = (int) ((Category) AccountActivity.accounts.get(position)).getId();
+        database = new CategoryDao(activity, accountId, AccountActivity.companyId);
         loadGroups();
 
         setupList();
@@ -75,10 +75,10 @@ public final class AccountListFragment extends Fragment {
         ExpandableListView expandableListView = (ExpandableListView) rootView
                 .findViewById(R.id.expandableListView);
 
-        AccountActivity.adapter = new CategoryExpandableAdapter(activity,
-                activity.mode, groups, AccountActivity.dbHelper);
+        AccountActivity.categoryAdapter = new CategoryExpandableAdapter(activity,
+                activity.actionType, groups, AccountActivity.companyId);
 
-        expandableListView.setAdapter(AccountActivity.adapter);
+        expandableListView.setAdapter(AccountActivity.categoryAdapter);
 
         int count = groups.size();
         for (int i = 0; i < count; i++) {
@@ -106,7 +106,7 @@ public final class AccountListFragment extends Fragment {
 
             EditDialog d = new EditDialog(activity, database, account,
                     accountId + 100, accountId + 900, 1);
-            d.setOnConfirmListener(new AccountAddCallback(this, account));
+            d.setResultListener(new AccountAddCallback(this, account));
             d.show();
 
             return true;

@@ -16,7 +16,7 @@ final class AccountPageChangeListener extends ViewPager.SimpleOnPageChangeListen
 
     @Override
     public final void onPageSelected(int position) {
-        activity.index = position;
+        activity.currentPage = position;
         super.onPageSelected(position);
     }
 }

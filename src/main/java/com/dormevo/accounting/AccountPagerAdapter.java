@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+import com.dormevo.accounting.bean.Category;
+
 public final class AccountPagerAdapter extends FragmentStatePagerAdapter {
 
   /**
@@ -18,12 +20,12 @@ public final class AccountPagerAdapter extends FragmentStatePagerAdapter {
 
   @Override
   public CharSequence getPageTitle(int position) {
-    return AccountActivity.categoryList.get(position).getName();
+    return ((Category) AccountActivity.accounts.get(position)).getName();
   }
 
   @Override
   public int getCount() {
-    return AccountActivity.categoryList.size();
+    return AccountActivity.accounts.size();
   }
 
   @Override

@@ -1,9 +1,9 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialog.OnConfirmListener;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 import com.dormevo.accounting.util.DateUtil;
 
-final class AccountReportFromDateCallback implements OnConfirmListener {
+final class AccountReportFromDateCallback implements DateSelectCallback {
 
     final AccountReportActivity activity;
 
@@ -12,10 +12,10 @@ final class AccountReportFromDateCallback implements OnConfirmListener {
     }
 
     @Override
-    public void onValueSelected(Object obj) {
+    public void onResult(Object obj) {
         // get selected date result from DatePickerDialog
-        activity.fromDate = (String) obj;
-        activity.fromDateButton.setText(DateUtil.formatDate(activity.fromDate, activity.dateFormat));
+        activity.startDate = (String) obj;
+        activity.fromDateButton.setText(DateUtil.formatDate(activity.startDate, activity.dateFormat));
 
     }
 }

@@ -5,12 +5,12 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.dormevo.accounting.bean.Detail;
-import com.dormevo.accounting.dialog.MessageDialog;
+import com.dormevo.accounting.dialogs.MessageDialog;
 import com.dormevo.accounting.util.AppPaths;
 import com.dormevo.accounting.util.DateUtil;
-import com.dormevo.product.library.task.TaskCallback;
-import com.dormevo.product.library.util.AmountFormatter;
-import com.dormevo.product.library.util.EmailSender;
+import com.dormevo.product.library.task.AsyncTaskListener;
+import com.dormevo.product.library.util.FormatUtil;
+import com.dormevo.product.library.util.EmailUtil;
 import com.lowagie.text.Cell;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
@@ -33,7 +33,7 @@ import java.util.List;
  * Save the PDF report.
  * 
  */
-final class AccountReportPdfExporter implements TaskCallback {
+final class AccountReportPdfExporter implements AsyncTaskListener {
 
 	final AccountReportActivity activity;
 
@@ -47,14 +47,14 @@ final class AccountReportPdfExporter implements TaskCallback {
 	public void doInBackground() {
 		String periodTitle = activity.getString(R.string.from);
 		periodTitle = periodTitle + " "
-				+ DateUtil.formatDate(activity.fromDate, activity.dateFormat) + " "
+				+ DateUtil.formatDate(activity.startDate, activity.dateFormat) + " "
 				+ activity.getString(R.string.to) + " "
-				+ DateUtil.formatDate(activity.toDate, activity.dateFormat);
+				+ DateUtil.formatDate(activity.endDate, activity.dateFormat);
 
 		// Create a document and set the file name.
 		Document document = new Document();
 		try {
-			String fileName = activity.reportTitle + "-" + DateUtil.today() + ".pdf";
+			String fileName = activity.categoryName + "-" + DateUtil.today() + ".pdf";
 			pdfPath = AppPaths.rootDir + "/" + fileName;
 
 			PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
@@ -62,34 +62,34 @@ final class AccountReportPdfExporter implements TaskCallback {
 
 			FontSelector title = new FontSelector();
 			title.addFont(FontFactory.getFont(FontFactory.TIMES_ROMAN, 16,
-					Font.BOLD, b.a.a.a_2.darkGray));
+					Font.BOLD, harmony.java.awt.Color.darkGray));
 			title.addFont(FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H",
-					false, 16, Font.BOLD, b.a.a.a_2.darkGray));
+					false, 16, Font.BOLD, harmony.java.awt.Color.darkGray));
 
 			FontSelector subTitle = new FontSelector();
 			subTitle.addFont(FontFactory.getFont(FontFactory.TIMES_ROMAN, 14,
-					Font.NORMAL, b.a.a.a_2.darkGray));
+					Font.NORMAL, harmony.java.awt.Color.darkGray));
 			subTitle.addFont(FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H",
-					false, 14, Font.NORMAL, b.a.a.a_2.darkGray));
+					false, 14, Font.NORMAL, harmony.java.awt.Color.darkGray));
 
 			FontSelector header = new FontSelector();
 			header.addFont(FontFactory.getFont(FontFactory.TIMES_ROMAN, 10,
-					Font.BOLD, b.a.a.a_2.darkGray));
+					Font.BOLD, harmony.java.awt.Color.darkGray));
 			header.addFont(FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H",
-					false, 10, Font.BOLD, b.a.a.a_2.darkGray));
+					false, 10, Font.BOLD, harmony.java.awt.Color.darkGray));
 
 			FontSelector content = new FontSelector();
 			content.addFont(FontFactory.getFont(FontFactory.TIMES_ROMAN, 10,
-					Font.NORMAL, b.a.a.a_2.darkGray));
+					Font.NORMAL, harmony.java.awt.Color.darkGray));
 			content.addFont(FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H",
-					false, 10, Font.NORMAL, b.a.a.a_2.darkGray));
+					false, 10, Font.NORMAL, harmony.java.awt.Color.darkGray));
 
 			// Add title
 			Paragraph titlePara = new Paragraph(title.process(activity.companyName));
 			titlePara.setAlignment(Element.ALIGN_CENTER);
 			document.add(titlePara);
 
-			titlePara = new Paragraph(title.process(activity.reportTitle));
+			titlePara = new Paragraph(title.process(activity.categoryName));
 			titlePara.setAlignment(Element.ALIGN_CENTER);
 			document.add(titlePara);
 
@@ -105,11 +105,11 @@ final class AccountReportPdfExporter implements TaskCallback {
 			table.setAlignment(Element.ALIGN_MIDDLE);
 			table.setAutoFillEmptyCells(true);
 			table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-			table.setBorderColor(b.a.a.a_2.white);
+			table.setBorderColor(harmony.java.awt.Color.white);
 
 			// One row per detail entry.
 			int row = 0;
-			for (Detail detail : activity.detailList) {
+			for (Detail detail : (List<Detail>) activity.vouchers) {
 				Cell cell = new Cell(new Paragraph(content.process(""
 						+ detail.getVoucherId())));
 				cell.setVerticalAlignment(Element.ALIGN_CENTER);
@@ -124,17 +124,17 @@ final class AccountReportPdfExporter implements TaskCallback {
 				cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 				table.addCell(cell, row, 2);
 				if (detail.getType() == 1) {
-					cell = new Cell(new Paragraph(content.process(AmountFormatter.format(
-							detail.getAmount(), activity.currency))));
+					cell = new Cell(new Paragraph(content.process(FormatUtil.formatAmount(
+							detail.getAmount(), activity.prefs.getCurrencySign()))));
 				} else {
-					cell = new Cell(new Paragraph(content.process(AmountFormatter.format(
-							-detail.getAmount(), activity.currency))));
+					cell = new Cell(new Paragraph(content.process(FormatUtil.formatAmount(
+							-detail.getAmount(), activity.prefs.getCurrencySign()))));
 				}
 				cell.setVerticalAlignment(Element.ALIGN_CENTER);
 				cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 				table.addCell(cell, row, 3);
-				cell = new Cell(new Paragraph(content.process(AmountFormatter.format(
-						detail.getBalance(), activity.currency))));
+				cell = new Cell(new Paragraph(content.process(FormatUtil.formatAmount(
+						detail.getBalance(), activity.prefs.getCurrencySign()))));
 				cell.setVerticalAlignment(Element.ALIGN_CENTER);
 				cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 				table.addCell(cell, row, 4);
@@ -158,7 +158,7 @@ final class AccountReportPdfExporter implements TaskCallback {
 
 	@Override
 	public void onPostExecute() {
-		if (!activity.sendByEmail) {
+		if (!activity.sendEmail) {
 			File file = new File(pdfPath);
 
 			// Check whether there is an application can open pdf.
@@ -178,15 +178,15 @@ final class AccountReportPdfExporter implements TaskCallback {
 			} else {
 				// Show where the file was saved
 				MessageDialog dialog = new MessageDialog(activity);
-				dialog.setMessage(activity.getString(R.string.msg_success_export_pdf)
+				dialog.setMessageText(activity.getString(R.string.msg_success_export_pdf)
 						+ pdfPath);
 				dialog.show();
 
 			}
 		} else {
-			String emailTo = activity.settings.getEmail();
-			String emailSubject = activity.reportTitle + "(" + DateUtil.today() + ")";
-			EmailSender.send(activity, "application/pdf", emailTo,
+			String emailTo = activity.prefs.getEmail();
+			String emailSubject = activity.categoryName + "(" + DateUtil.today() + ")";
+			EmailUtil.sendAttachment(activity, "application/pdf", emailTo,
 					emailSubject, pdfPath);
 		}
 	}

@@ -2,10 +2,10 @@ package com.dormevo.accounting;
 
 import com.dormevo.billing.BillingResult;
 import com.dormevo.billing.Purchase;
-import com.dormevo.billing.PurchaseFinishedListener;
+import com.dormevo.billing.OnPurchaseFinishedListener;
 
 //	Callback for when a purchase is finished
-final class AccountReportPurchaseListener implements PurchaseFinishedListener {
+final class AccountReportPurchaseListener implements OnPurchaseFinishedListener {
 
 	final AccountReportActivity activity;
 
@@ -20,7 +20,7 @@ final class AccountReportPurchaseListener implements PurchaseFinishedListener {
 				.append(", purchase: ").append(purchase);
 
 		if (!result.isFailure()) {
-			if (purchase.getSku().equals("com.dormevo.account.balancesheet.pdf")) {
+			if (purchase.getProductId().equals("com.dormevo.account.balancesheet.pdf")) {
 				activity.pdfPurchased = true;
 			}
 		}

@@ -3,10 +3,10 @@ package com.dormevo.accounting;
 import com.dormevo.billing.BillingResult;
 import com.dormevo.billing.Inventory;
 import com.dormevo.billing.Purchase;
-import com.dormevo.billing.QueryInventoryListener;
+import com.dormevo.billing.QueryInventoryFinishedListener;
 
 // Listener that's called when we finish querying the items and subscriptions we own
-final class AccountReportPurchaseQueryListener implements QueryInventoryListener {
+final class AccountReportPurchaseQueryListener implements QueryInventoryFinishedListener {
 
 	final AccountReportActivity activity;
 
@@ -20,10 +20,10 @@ final class AccountReportPurchaseQueryListener implements QueryInventoryListener
 		// Only read the inventory when the query did not fail.
 		if (!result.isFailure()) {
 			Purchase balanceSheetPurchase = inventory
-					.b("com.dormevo.account.balancesheet.pdf") == null ? null : inventory
+					.getPurchase("com.dormevo.account.balancesheet.pdf") == null ? null : inventory
 					.getPurchase("com.dormevo.account.balancesheet.pdf");
 			if (balanceSheetPurchase != null) {
-				AccountReportActivity.verifyPurchase(balanceSheetPurchase);
+				AccountReportActivity.invokeCallback(balanceSheetPurchase);
 				activity.pdfPurchased = balanceSheetPurchase.getPurchaseState() == 0;
 			} else {
 				activity.pdfPurchased = false;
@@ -34,7 +34,7 @@ final class AccountReportPurchaseQueryListener implements QueryInventoryListener
 				Purchase profitLossPurchase = inventory
 						.getPurchase("com.dormevo.account.profitloss.pdf");
 				if (profitLossPurchase != null) {
-					AccountReportActivity.verifyPurchase(profitLossPurchase);
+					AccountReportActivity.invokeCallback(profitLossPurchase);
 					activity.pdfPurchased = profitLossPurchase.getPurchaseState() == 0;
 				} else {
 					activity.pdfPurchased = false;

@@ -13,10 +13,10 @@ final class AccountReportQueryListener implements SetupFinishedListener {
     }
 
     @Override
-    public void onQueryFinished(BillingResult result) {
+    public void onSetupFinished(BillingResult result) {
         if (result.isSuccess()) {
-            AccountReportActivity.onBillingReady(activity);
-            activity.queryTask.queryInventory(activity.queryId);
+            activity.pdfReady = true;
+            activity.pdfGenerator.queryInventory(activity.pdfListener);
         }
     }
 }

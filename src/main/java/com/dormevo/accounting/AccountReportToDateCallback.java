@@ -1,9 +1,9 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialog.OnConfirmListener;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 import com.dormevo.accounting.util.DateUtil;
 
-final class AccountReportToDateCallback implements OnConfirmListener {
+final class AccountReportToDateCallback implements DateSelectCallback {
 
     final AccountReportActivity activity;
 
@@ -12,10 +12,10 @@ final class AccountReportToDateCallback implements OnConfirmListener {
     }
 
     @Override
-    public void onValueSelected(Object obj) {
+    public void onResult(Object obj) {
         // get selected date result from DatePickerDialog
-        activity.toDate = (String) obj;
-        activity.toDateButton.setText(DateUtil.formatDate(activity.toDate, activity.dateFormat));
+        activity.endDate = (String) obj;
+        activity.toDateButton.setText(DateUtil.formatDate(activity.endDate, activity.dateFormat));
 
     }
 }

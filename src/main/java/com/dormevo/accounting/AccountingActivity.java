@@ -40,7 +40,7 @@ public class AccountingActivity extends ActionBarActivity {
 		Company company = companyDao.getCompany(companyId);
 		// fall back to the default company when the stored one is missing
 		if (company == null) {
-			company = companyDao.getDefaultCompany();
+			company = companyDao.getFirstCompany();
 			companyId = company.getId();
 			prefs.setCompanyId(companyId);
 		}

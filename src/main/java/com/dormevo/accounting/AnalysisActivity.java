@@ -35,8 +35,8 @@ import com.dormevo.accounting.database.AmountCalculator;
 import com.dormevo.accounting.database.CategoryDao;
 import com.dormevo.accounting.database.DateParser;
 import com.dormevo.accounting.database.VoucherDao;
-import com.dormevo.accounting.dialog.ChartTypeDialog;
-import com.dormevo.accounting.dialog.DatePickerDialog;
+import com.dormevo.accounting.dialogs.ChartTypeDialog;
+import com.dormevo.accounting.dialogs.DatePickerDialog;
 import com.dormevo.accounting.util.ArrayIndexUtil;
 import com.dormevo.accounting.util.ArraySorter;
 import com.dormevo.accounting.util.DateUtil;
@@ -108,7 +108,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 				for (Iterator it = records.iterator(); it.hasNext();) {
 					Chart record = (Chart) it.next();
 					String time = record.getTime();
-					double amount = new ReportCalculator(activity, activity.dbHelper).getBalanceSheetTotal(
+					double amount = new ReportCalculator(activity, activity.companyId).getBalanceSheetTotal(
 							record.getStartDate(), record.getToDate());
 					amounts[index] = amount;
 					if (time == null) {
@@ -129,7 +129,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 				for (Iterator it = records.iterator(); it.hasNext();) {
 					Chart record = (Chart) it.next();
 					String time = record.getTime();
-					currentAmount = new ReportCalculator(activity, activity.dbHelper).getBalanceSheetTotal(
+					currentAmount = new ReportCalculator(activity, activity.companyId).getBalanceSheetTotal(
 							record.getStartDate(), record.getToDate()) + currentAmount;
 					amounts[index] = currentAmount;
 					if (time == null) {
@@ -191,9 +191,15 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 		return builder.toString();
 	}
 
+	// the chart image address; the system property chartServer points it at another chart server
+	final String getImageUrl() {
+		return System.getProperty("chartServer", "https://chart.googleapis.com/chart") + "?"
+				+ buildChartParams(this).replace("|", "%7C");
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.createWithLayout(savedInstanceState, R.layout.activity_analysis);
+		super.initActivity(savedInstanceState, R.layout.activity_analysis);
 		// navigation bar settings
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowTitleEnabled(false);
@@ -211,10 +217,10 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 		popupView = layoutInflater.inflate(R.layout.dialog_chart_category, null);
 		popupWindow = new PopupWindow(popupView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
-		subjectDao = new CategoryDao(this, dbHelper);
-		balanceDao = new AmountCalculator(this, dbHelper);
-		defaultDateProvider = new VoucherDao(this, dbHelper);
-		dateParser = new DateParser(this, dbHelper);
+		subjectDao = new CategoryDao(this, companyId);
+		balanceDao = new AmountCalculator(this, companyId);
+		defaultDateProvider = new VoucherDao(this, companyId);
+		dateParser = new DateParser(this, companyId);
 		computeChartSize();
 		// wheel view
 		subjects = subjectDao.getRootCategories();
@@ -254,13 +260,13 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 		if (TextUtils.isEmpty(fromDate)) {
 			fromDate = toDate;
 		}
-		toDateButton.setText(DateUtil.formatDate(fromDate, dateFormat));
-		fromDateButton.setText(DateUtil.formatDate(toDate, dateFormat));
+		toDateButton.setText(DateUtil.formatDate(toDate, dateFormat));
+		fromDateButton.setText(DateUtil.formatDate(fromDate, dateFormat));
 
 		chartType = new Field(1L, "1");
 		chartColor = "0099cc";
 		if (ImageLoader.isNetworkAvailable(this)) {
-			new AnalysisBitmapLoadTask(this).execute(null);
+			new AnalysisBitmapLoadTask(this).execute();
 		}
 
 	}
@@ -270,7 +276,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 		int newPeriod = Integer.parseInt(periodValues[itemPosition]);
 		if (periodType != newPeriod) {
 			periodType = newPeriod;
-			new AnalysisBitmapLoadTask(this).execute(null);
+			new AnalysisBitmapLoadTask(this).execute();
 		}
 		return true;
 	}
@@ -302,18 +308,18 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 		popupWindow.dismiss();
 		if (v == fromDateButton) {
 			DatePickerDialog dateDialog = new DatePickerDialog(this, fromDate);
-			dateDialog.setOnDateSetListener(new AnalysisStartDateListener(this));
+			dateDialog.setResultListener(new AnalysisStartDateListener(this));
 			dateDialog.show();
 
 		} else if (v == toDateButton) {
 			DatePickerDialog dateDialog = new DatePickerDialog(this, toDate);
-			dateDialog.setOnDateSetListener(new AnalysisEndDateListener(this));
+			dateDialog.setResultListener(new AnalysisEndDateListener(this));
 			dateDialog.show();
 		} else if (v == queryButton) {
-			new AnalysisBitmapLoadTask(this).execute(null);
+			new AnalysisBitmapLoadTask(this).execute();
 		} else if (v == confirmSubjectButton) {
 			popupWindow.dismiss();
-			new AnalysisBitmapLoadTask(this).execute(null);
+			new AnalysisBitmapLoadTask(this).execute();
 		}
 
 	}
@@ -335,7 +341,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean isHandled = true;
 		if (item.getItemId() == R.id.menu_help) {
-			showHelp(R.raw.help_analysis);
+			showHelpDialog(R.raw.help_analysis);
 		} else if (item.getItemId() == R.id.menu_menu) {
 			List<Field> types = new ArrayList<Field>();
 
@@ -352,7 +358,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 
 			ChartTypeDialog chartDialog = new ChartTypeDialog(this, types);
 			chartDialog.setTitle(R.string.chooseType);
-			chartDialog.setOnTypeSelectedListener(new AnalysisOptionListener(this));
+			chartDialog.setResultListener(new AnalysisOptionListener(this));
 			chartDialog.show();
 		} else {
 			isHandled = super.onOptionsItemSelected(item);
@@ -366,7 +372,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 			if (requestCode == 10003) {
 				final Bundle extras2 = data.getExtras();
 				transaction = extras2.getParcelable("tranx");
-				new AnalysisBitmapLoadTask(this).execute(null);
+				new AnalysisBitmapLoadTask(this).execute();
 
 			}
 		}
@@ -394,7 +400,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 			for (Iterator it = records.iterator(); it.hasNext();) {
 				Chart record = (Chart) it.next();
 				String time = record.getTime();
-				ReportCalculator balance = new ReportCalculator(this,dbHelper);
+				ReportCalculator balance = new ReportCalculator(this, companyId);
 				double amount = balance.getAccountTotal(category.getId(), record.getStartDate(), record.getToDate());
 				amounts[index] = amount;
 				if (time == null) {
@@ -414,7 +420,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 			for (Iterator it = records.iterator(); it.hasNext();) {
 				Chart record = (Chart) it.next();
 				String time = record.getTime();
-				ReportCalculator balance = new ReportCalculator(this,dbHelper);
+				ReportCalculator balance = new ReportCalculator(this, companyId);
 				double amount = balance.getAccountTotal(category.getId(), record.getStartDate(), record.getToDate());
 				currentAmount += amount;
 				amounts[index] = currentAmount;
@@ -460,7 +466,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 			for (Iterator it = records.iterator(); it.hasNext();) {
 				Chart record = (Chart) it.next();
 				String time = record.getTime();
-				name = transaction.getName();
+				name = transaction.getCategoryName();
 				amounts[index] = balanceDao.getBalance(transaction.getRootId(), transaction.getCategoryId(),
 						record.getStartDate(), record.getToDate());
 				if (time == null) {
@@ -480,7 +486,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 			for (Iterator it = records.iterator(); it.hasNext();) {
 				Chart record = (Chart) it.next();
 				String time = record.getTime();
-				name = transaction.getName();
+				name = transaction.getCategoryName();
 				amounts[index] = balanceDao.getBalance(transaction.getRootId(), transaction.getCategoryId(),
 						record.getStartDate(), record.getToDate());
 				currentAmount += amounts[index];
@@ -538,7 +544,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 			for (Iterator it = records.iterator(); it.hasNext();) {
 				Chart record = (Chart) it.next();
 				String time = record.getTime();
-				double amount = new ReportCalculator(this,dbHelper).getTotalAssets(record.getStartDate(),
+				double amount = new ReportCalculator(this, companyId).getNetProfit(record.getStartDate(),
 						record.getToDate());
 				amounts[index] = amount;
 				if (time == null) {
@@ -558,7 +564,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 			for (Iterator it = records.iterator(); it.hasNext();) {
 				Chart record = (Chart) it.next();
 				String time = record.getTime();
-				double amount = new ReportCalculator(this,dbHelper).getTotalAssets(record.getStartDate(),
+				double amount = new ReportCalculator(this, companyId).getNetProfit(record.getStartDate(),
 						record.getToDate());
 				currentAmount += amount;
 				amounts[index] = currentAmount;
@@ -604,7 +610,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 			for (Iterator it = records.iterator(); it.hasNext();) {
 				Chart record = (Chart) it.next();
 				String time = record.getTime();
-				double amount = new ReportCalculator(this,dbHelper).getGrossProfit(record.getStartDate(),
+				double amount = new ReportCalculator(this, companyId).getGrossProfit(record.getStartDate(),
 						record.getToDate());
 				amounts[index] = amount;
 				if (time == null) {
@@ -624,7 +630,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 			for (Iterator it = records.iterator(); it.hasNext();) {
 				Chart record = (Chart) it.next();
 				String time = record.getTime();
-				double amount = new ReportCalculator(this,dbHelper).getGrossProfit(record.getStartDate(),
+				double amount = new ReportCalculator(this, companyId).getGrossProfit(record.getStartDate(),
 						record.getToDate());
 				currentAmount += amount;
 				amounts[index] = currentAmount;

@@ -34,7 +34,7 @@ final class AnalysisBitmapLoadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 
-		activity.prepareChart();
+		AnalysisActivity.loadChartData(activity);
 		final String path = activity.getImageUrl();
 
 		if (bitmap != null && !bitmap.isRecycled()) {

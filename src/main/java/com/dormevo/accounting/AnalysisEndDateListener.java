@@ -1,6 +1,6 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 import com.dormevo.accounting.util.DateUtil;
 
 final class AnalysisEndDateListener implements DateSelectCallback {
@@ -12,7 +12,7 @@ final class AnalysisEndDateListener implements DateSelectCallback {
 	}
 
 	@Override
-	public final void onDateSelected(Object obj) {
+	public final void onResult(Object obj) {
 		activity.toDate = (String) obj;
 		activity.toDateButton.setText(DateUtil.formatDate(
 				activity.toDate, activity.dateFormat));

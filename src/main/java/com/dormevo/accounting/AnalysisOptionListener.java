@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.Gravity;
 
 import com.dormevo.accounting.bean.Field;
-import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 
 final class AnalysisOptionListener implements DateSelectCallback {
 
@@ -15,7 +15,7 @@ final class AnalysisOptionListener implements DateSelectCallback {
 	}
 
 	@Override
-	public final void onDateSelected(Object obj) {
+	public final void onResult(Object obj) {
 		activity.chartType = (Field) obj;
 		// Type 4 picks an account first, type 5 opens the popup; others load the chart.
 		if (activity.chartType.getId() == 4L

@@ -1,6 +1,6 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 import com.dormevo.accounting.util.DateUtil;
 
 /**
@@ -16,7 +16,7 @@ final class AnalysisStartDateListener implements DateSelectCallback {
 	}
 
 	@Override
-	public final void onDateSelected(Object obj) {
+	public final void onResult(Object obj) {
 		activity.fromDate = (String) obj;
 		activity.fromDateButton.setText(DateUtil.formatDate(
 				activity.fromDate, activity.dateFormat));

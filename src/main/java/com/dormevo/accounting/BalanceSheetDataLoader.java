@@ -7,11 +7,11 @@ import com.dormevo.accounting.adapter.TreeListAdapter;
 import com.dormevo.accounting.bean.Sheet;
 import com.dormevo.accounting.database.CategoryDao;
 import com.dormevo.accounting.util.DateUtil;
-import com.dormevo.product.library.task.TaskCallback;
+import com.dormevo.product.library.task.AsyncTaskListener;
 
 import java.util.ArrayList;
 
-final class BalanceSheetDataLoader implements TaskCallback {
+final class BalanceSheetDataLoader implements AsyncTaskListener {
 
 	final BalanceSheetActivity activity;
 
@@ -23,12 +23,12 @@ final class BalanceSheetDataLoader implements TaskCallback {
 	public void doInBackground() {
 		// Determine the start date
 		activity.startDate = activity.reportDao
-				.getLatestDate(activity.endDate);
+				.getLastPaymentDate(activity.endDate);
 		if (!TextUtils.isEmpty(activity.startDate)) {
 			activity.startDate = DateUtil.addOneDay(activity.startDate,
 					"yyyy-MM-dd");
 		} else {
-			activity.startDate = activity.transactionDao.getFirstDate();
+			activity.startDate = activity.transactionDao.getEarliestDate();
 		}
 		if (TextUtils.isEmpty(activity.startDate)) {
 			activity.startDate = DateUtil.today();
@@ -37,13 +37,13 @@ final class BalanceSheetDataLoader implements TaskCallback {
 		activity.sheetList = new ArrayList<Sheet>();
 		// Assets are under root category 1000.
 		CategoryDao categoryDao = new CategoryDao(activity, 1000,
-				activity.database);
+				activity.companyId);
 		Sheet assets = BalanceSheetActivity.createSheet(categoryDao.getRootCategory());
 		activity.sheetList.add(assets);
 		activity.addChildSheets(assets, categoryDao, 1000L);
 
 		// Liabilities are under root category 2000.
-		categoryDao = new CategoryDao(activity, 2000, activity.database);
+		categoryDao = new CategoryDao(activity, 2000, activity.companyId);
 		Sheet liabilities = BalanceSheetActivity.createSheet(categoryDao.getRootCategory());
 		activity.sheetList.add(liabilities);
 		activity.addChildSheets(liabilities, categoryDao, 2000L);
@@ -56,7 +56,7 @@ final class BalanceSheetDataLoader implements TaskCallback {
 		activity.sheetList.add(netAssets);
 
 		// Capital is under root category 3000.
-		categoryDao = new CategoryDao(activity, 3000, activity.database);
+		categoryDao = new CategoryDao(activity, 3000, activity.companyId);
 		Sheet capital = BalanceSheetActivity.createSheet(categoryDao.getRootCategory());
 		activity.addChildSheets(capital, categoryDao, 3000L);
 

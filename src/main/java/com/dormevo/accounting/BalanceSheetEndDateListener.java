@@ -1,6 +1,6 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 import com.dormevo.accounting.util.DateUtil;
 
 final class BalanceSheetEndDateListener implements DateSelectCallback {
@@ -12,7 +12,7 @@ final class BalanceSheetEndDateListener implements DateSelectCallback {
 	}
 
 	@Override
-	public final void onDateSelected(Object obj) {
+	public final void onResult(Object obj) {
 		activity.endDate = (String) obj;
 		// set the determined date to the corresponding button text.
 		activity.endDateButton.setText(DateUtil.formatDate(activity.endDate,

@@ -5,12 +5,12 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.dormevo.accounting.bean.Sheet;
-import com.dormevo.accounting.dialog.MessageDialog;
+import com.dormevo.accounting.dialogs.MessageDialog;
 import com.dormevo.accounting.util.AppPaths;
 import com.dormevo.accounting.util.DateUtil;
-import com.dormevo.product.library.task.TaskCallback;
-import com.dormevo.product.library.util.AmountFormatter;
-import com.dormevo.product.library.util.EmailSender;
+import com.dormevo.product.library.task.AsyncTaskListener;
+import com.dormevo.product.library.util.FormatUtil;
+import com.dormevo.product.library.util.EmailUtil;
 import com.lowagie.text.Cell;
 import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
@@ -35,7 +35,7 @@ import java.util.List;
  * Save the PDF file.
  *
  */
-final class BalanceSheetPdfExporter implements TaskCallback {
+final class BalanceSheetPdfExporter implements AsyncTaskListener {
 
 	final BalanceSheetActivity activity;
 
@@ -55,32 +55,33 @@ final class BalanceSheetPdfExporter implements TaskCallback {
 			String fileName = reportTitle + "-" + DateUtil.today() + ".pdf";
 			pdfPath = AppPaths.rootDir + "/" + fileName;
 
+			new File(AppPaths.rootDir).mkdirs();
 			PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
 			document.open();
 
 			FontSelector title = new FontSelector();
 			title.addFont(FontFactory.getFont(FontFactory.TIMES_ROMAN, 16,
-					Font.BOLD, b.a.a.a_2.darkGray));
+					Font.BOLD, harmony.java.awt.Color.darkGray));
 			title.addFont(FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H",
-					false, 16, Font.BOLD, b.a.a.a_2.darkGray));
+					false, 16, Font.BOLD, harmony.java.awt.Color.darkGray));
 
 			FontSelector subTitle = new FontSelector();
 			subTitle.addFont(FontFactory.getFont(FontFactory.TIMES_ROMAN, 14,
-					Font.NORMAL, b.a.a.a_2.darkGray));
+					Font.NORMAL, harmony.java.awt.Color.darkGray));
 			subTitle.addFont(FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H",
-					false, 14, Font.NORMAL, b.a.a.a_2.darkGray));
+					false, 14, Font.NORMAL, harmony.java.awt.Color.darkGray));
 
 			FontSelector header = new FontSelector();
 			header.addFont(FontFactory.getFont(FontFactory.TIMES_ROMAN, 10,
-					Font.BOLD, b.a.a.a_2.darkGray));
+					Font.BOLD, harmony.java.awt.Color.darkGray));
 			header.addFont(FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H",
-					false, 10, Font.BOLD, b.a.a.a_2.darkGray));
+					false, 10, Font.BOLD, harmony.java.awt.Color.darkGray));
 
 			FontSelector content = new FontSelector();
 			content.addFont(FontFactory.getFont(FontFactory.TIMES_ROMAN, 10,
-					Font.NORMAL, b.a.a.a_2.darkGray));
+					Font.NORMAL, harmony.java.awt.Color.darkGray));
 			content.addFont(FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H",
-					false, 10, Font.NORMAL, b.a.a.a_2.darkGray));
+					false, 10, Font.NORMAL, harmony.java.awt.Color.darkGray));
 
 				/* Add title */
 
@@ -106,7 +107,7 @@ final class BalanceSheetPdfExporter implements TaskCallback {
 			table.setAlignment(Element.ALIGN_MIDDLE);
 			table.setAutoFillEmptyCells(true);
 			table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-			table.setBorderColor(b.a.a.a_2.white);
+			table.setBorderColor(harmony.java.awt.Color.white);
 
 			int i = 1;
 			for (Sheet sheet : activity.sheetList) {
@@ -119,7 +120,7 @@ final class BalanceSheetPdfExporter implements TaskCallback {
 					cell.setVerticalAlignment(Element.ALIGN_CENTER);
 					table.addCell(cell, i, 0);
 					// third column ,generated form elements
-					Paragraph pp = new Paragraph(header.process(AmountFormatter.format(
+					Paragraph pp = new Paragraph(header.process(FormatUtil.formatAmount(
 							sheet.getAmount(), activity.currency)));
 					pp.setAlignment(Element.ALIGN_CENTER);
 					cell = new Cell(pp);
@@ -136,7 +137,7 @@ final class BalanceSheetPdfExporter implements TaskCallback {
 							+ sheet.getCategoryName())));
 					cell.setVerticalAlignment(Element.ALIGN_CENTER);
 					table.addCell(cell, i, 0);
-					Paragraph pp = new Paragraph(content.process(AmountFormatter.format(
+					Paragraph pp = new Paragraph(content.process(FormatUtil.formatAmount(
 							sheet.getAmount(), activity.currency)));
 					pp.setAlignment(Element.ALIGN_CENTER);
 					cell = new Cell(pp);
@@ -150,7 +151,7 @@ final class BalanceSheetPdfExporter implements TaskCallback {
 							+ sheet.getCategoryName())));
 					cell.setVerticalAlignment(Element.ALIGN_CENTER);
 					table.addCell(cell, i, 0);
-					Paragraph pp = new Paragraph(content.process(AmountFormatter.format(
+					Paragraph pp = new Paragraph(content.process(FormatUtil.formatAmount(
 							sheet.getAmount(), activity.currency)));
 					pp.setAlignment(Element.ALIGN_CENTER);
 					cell = new Cell(pp);
@@ -163,7 +164,7 @@ final class BalanceSheetPdfExporter implements TaskCallback {
 							+ sheet.getCategoryName())));
 					cell.setVerticalAlignment(Element.ALIGN_CENTER);
 					table.addCell(cell, i, 0);
-					Paragraph pp = new Paragraph(content.process(AmountFormatter.format(
+					Paragraph pp = new Paragraph(content.process(FormatUtil.formatAmount(
 							sheet.getAmount(), activity.currency)));
 					pp.setAlignment(Element.ALIGN_CENTER);
 					cell = new Cell(pp);
@@ -208,15 +209,15 @@ final class BalanceSheetPdfExporter implements TaskCallback {
 			} else {
 				// Show where the file was saved
 				MessageDialog dialog = new MessageDialog(activity);
-				dialog.setMessage(activity.getString(R.string.msg_success_export_pdf)
+				dialog.setMessageText(activity.getString(R.string.msg_success_export_pdf)
 						+ pdfPath);
 				dialog.show();
 			}
 		} else {
-			String emailTo = activity.settings.getEmail();
+			String emailTo = activity.prefs.getEmail();
 			String emailSubject = activity.getString(R.string.titleBalanceSheet) + "("
 					+ DateUtil.today() + ")";
-			EmailSender.send(activity, "application/pdf", emailTo,
+			EmailUtil.sendAttachment(activity, "application/pdf", emailTo,
 					emailSubject, pdfPath);
 		}
 	}

@@ -3,10 +3,10 @@ package com.dormevo.accounting;
 import com.dormevo.billing.BillingResult;
 import com.dormevo.billing.Inventory;
 import com.dormevo.billing.Purchase;
-import com.dormevo.billing.QueryInventoryListener;
+import com.dormevo.billing.QueryInventoryFinishedListener;
 
 // Listener that's called when we finish querying the items and subscriptions we own
-final class BalanceSheetPurchaseQueryListener implements QueryInventoryListener {
+final class BalanceSheetPurchaseQueryListener implements QueryInventoryFinishedListener {
 
 	final BalanceSheetActivity activity;
 

@@ -2,11 +2,11 @@ package com.dormevo.accounting;
 
 import com.dormevo.billing.BillingResult;
 import com.dormevo.billing.Inventory;
-import com.dormevo.billing.InventoryLoadListener;
+import com.dormevo.billing.QueryInventoryFinishedListener;
 import com.dormevo.billing.Purchase;
 
 final class CompanyLimitListener
-  implements InventoryLoadListener
+  implements QueryInventoryFinishedListener
 {
   final CompanyActivity activity;
   
@@ -16,7 +16,7 @@ final class CompanyLimitListener
   }
   
   @Override
-  public final void onInventoryLoaded(BillingResult paramBillingResult, Inventory paramInventory)
+  public final void onQueryInventoryFinished(BillingResult paramBillingResult, Inventory paramInventory)
   {
     if (!paramBillingResult.isFailure())
     {

@@ -1,10 +1,10 @@
 package com.dormevo.accounting;
 
 import com.dormevo.billing.BillingResult;
-import com.dormevo.billing.InventoryCheckListener;
+import com.dormevo.billing.SetupFinishedListener;
 
 final class CompanyPurchaseCheckListener
-  implements InventoryCheckListener
+  implements SetupFinishedListener
 {
   final CompanyActivity activity;
   
@@ -14,7 +14,7 @@ final class CompanyPurchaseCheckListener
   }
   
   @Override
-  public final void onInventoryChecked(BillingResult paramBillingResult)
+  public final void onSetupFinished(BillingResult paramBillingResult)
   {
     if (paramBillingResult.isSuccess())
     {

@@ -18,7 +18,7 @@ final class CompanyTransactionLimitListener
   public final void onPurchaseFinished(BillingResult paramBillingResult, Purchase paramPurchase)
   {
     new StringBuilder("Purchase finished: ").append(paramBillingResult).append(", purchase: ").append(paramPurchase);
-    if ((!paramBillingResult.isFailure()) && (paramPurchase.getProductId().equals("com.dormevo.account.transaction.limit"))) {
+    if ((!paramBillingResult.isFailure()) && (paramPurchase.getProductId().equals("com.dormevo.account.multicompany.limit"))) {
       this.activity.limitPurchased = true;
     }
   }

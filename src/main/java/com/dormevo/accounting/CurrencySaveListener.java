@@ -3,11 +3,11 @@ package com.dormevo.accounting;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.dormevo.accounting.dialog.CurrencySaveCallback;
+import com.dormevo.accounting.dialogs.CurrencyEditListener;
 import com.dormevo.product.library.bean.Currency;
 
 final class CurrencySaveListener
-  implements CurrencySaveCallback
+  implements CurrencyEditListener
 {
   final CurrencyActivity activity;
   final Currency currency;
@@ -19,7 +19,7 @@ final class CurrencySaveListener
   }
   
   @Override
-  public final void onCurrencySaved(Currency paramCurrency)
+  public final void onCurrencyEdit(Currency paramCurrency)
   {
     this.activity.currencyDao.updateCurrency(paramCurrency);
     if (paramCurrency.isDefault())

@@ -22,7 +22,7 @@ final class CurrencySaveListener2 implements CurrencyDeleteListener {
 
     @Override
     public final void onCurrencyDelete() {
-        activity.currencyDb.deleteCurrency(currency.getCode());
+        activity.currencyDao.deleteCurrency(currency.getCode());
         // When the deleted currency was the default, its saved code and sign preferences are
         // removed as well; commit writes them synchronously, before the list refresh.
         if (currency.isDefault()) {
@@ -32,6 +32,6 @@ final class CurrencySaveListener2 implements CurrencyDeleteListener {
             editor.remove("prefCurrencySign");
             editor.commit();
         }
-        activity.refreshList();
+        activity.refresh();
     }
 }

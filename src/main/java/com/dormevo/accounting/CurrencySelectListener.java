@@ -1,10 +1,10 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialog.CurrencySelectCallback;
+import com.dormevo.accounting.dialogs.CurrencyAddListener;
 import com.dormevo.product.library.bean.Currency;
 
 final class CurrencySelectListener
-  implements CurrencySelectCallback
+  implements CurrencyAddListener
 {
   final CurrencyActivity activity;
   
@@ -14,7 +14,7 @@ final class CurrencySelectListener
   }
   
   @Override
-  public final void onCurrencySelected(Currency paramCurrency)
+  public final void onCurrencyAdd(Currency paramCurrency)
   {
     this.activity.currencyDao.addCurrency(paramCurrency);
     this.activity.refresh();

@@ -1,6 +1,6 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 import com.dormevo.accounting.util.DateUtil;
 
 final class EndDateSelectListener implements DateSelectCallback {
@@ -16,7 +16,7 @@ final class EndDateSelectListener implements DateSelectCallback {
   }
 
   @Override
-  public void onToDateSelected(Object dateTo) {
+  public void onResult(Object dateTo) {
     activity.toDate = (String) dateTo;
     activity.toDateView.setText(DateUtil.formatDate(activity.toDate, activity.dateFormat));
   }

@@ -4,10 +4,10 @@
  */
 package com.dormevo.accounting;
 
-import com.dormevo.b.BillingQueryListener;
-import com.dormevo.b.InventoryResult;
+import com.dormevo.billing.BillingResult;
+import com.dormevo.billing.SetupFinishedListener;
 
-final class MainBillingListener implements BillingQueryListener {
+final class MainBillingListener implements SetupFinishedListener {
 
     final MainActivity activity;
 
@@ -16,9 +16,9 @@ final class MainBillingListener implements BillingQueryListener {
     }
 
     @Override
-    public final void onSetupFinished(InventoryResult result) {
+    public final void onSetupFinished(BillingResult result) {
         if (result.isSuccess()) {
-            MainActivity.access$2200(activity);
+            MainActivity.markBillingReady(activity);
             activity.billingHelper.queryInventory(activity.checkListener);
         }
     }

@@ -4,11 +4,11 @@
  */
 package com.dormevo.accounting;
 
-import com.dormevo.b.InventoryResult;
-import com.dormevo.b.PdfCallback;
-import com.dormevo.b.Purchase;
+import com.dormevo.billing.BillingResult;
+import com.dormevo.billing.OnPurchaseFinishedListener;
+import com.dormevo.billing.Purchase;
 
-final class MainPurchaseFinishedListener implements PdfCallback {
+final class MainPurchaseFinishedListener implements OnPurchaseFinishedListener {
 
     final MainActivity activity;
 
@@ -17,7 +17,7 @@ final class MainPurchaseFinishedListener implements PdfCallback {
     }
 
     @Override
-    public final void onPurchaseFinished(InventoryResult result, Purchase purchase) {
+    public final void onPurchaseFinished(BillingResult result, Purchase purchase) {
         new StringBuilder("Purchase finished: ").append(result).append(", purchase: ").append(purchase);
         // The short-circuit skips getProductId on a failed result, so a null purchase there is
         // never dereferenced.

@@ -4,12 +4,12 @@
  */
 package com.dormevo.accounting;
 
-import com.dormevo.b.BillingSetupListener;
-import com.dormevo.b.Inventory;
-import com.dormevo.b.InventoryResult;
-import com.dormevo.b.Purchase;
+import com.dormevo.billing.BillingResult;
+import com.dormevo.billing.Inventory;
+import com.dormevo.billing.Purchase;
+import com.dormevo.billing.QueryInventoryFinishedListener;
 
-final class MainPurchaseQueryListener implements BillingSetupListener {
+final class MainPurchaseQueryListener implements QueryInventoryFinishedListener {
 
     final MainActivity activity;
 
@@ -18,13 +18,13 @@ final class MainPurchaseQueryListener implements BillingSetupListener {
     }
 
     @Override
-    public final void onQueryFinished(InventoryResult result, Inventory inventory) {
+    public final void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
         // On a failed query, premium keeps its previous value rather than being reset.
         if (!result.isFailure()) {
             boolean flag = false;
             Purchase purchase = inventory.getPurchase("com.dormevo.account.transaction.limit");
             if (purchase != null) {
-                MainActivity.disposeHelper(purchase);
+                MainActivity.consumeItem(purchase);
                 if (purchase.getPurchaseState() == 0) {
                     flag = true;
                 }

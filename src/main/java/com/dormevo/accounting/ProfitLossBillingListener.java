@@ -4,10 +4,10 @@
  */
 package com.dormevo.accounting;
 
-import com.dormevo.b.BillingQueryListener;
-import com.dormevo.b.InventoryResult;
+import com.dormevo.billing.BillingResult;
+import com.dormevo.billing.SetupFinishedListener;
 
-final class ProfitLossBillingListener implements BillingQueryListener {
+final class ProfitLossBillingListener implements SetupFinishedListener {
 
     final ProfitLossActivity activity;
 
@@ -16,9 +16,9 @@ final class ProfitLossBillingListener implements BillingQueryListener {
     }
 
     @Override
-    public final void onSetupFinished(InventoryResult result) {
+    public final void onSetupFinished(BillingResult result) {
         if (result.isSuccess()) {
-            ProfitLossActivity.access$2800(activity);
+            activity.onBillingSetup();
             activity.billingHelper.queryInventory(activity.checkListener);
         }
     }

@@ -4,10 +4,10 @@ import android.widget.ListView;
 
 import com.dormevo.accounting.adapter.TreeListAdapter;
 import com.dormevo.accounting.bean.Sheet;
-import com.dormevo.product.library.task.BackgroundTask;
+import com.dormevo.product.library.task.AsyncTaskListener;
 
 final class ProfitLossLoader implements
-        BackgroundTask {
+        AsyncTaskListener {
     final ProfitLossActivity activity;
   ProfitLossLoader(ProfitLossActivity activity) {
     this.activity = activity;

@@ -6,10 +6,10 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.dormevo.accounting.bean.Sheet;
-import com.dormevo.accounting.dialog.MessageDialog;
+import com.dormevo.accounting.dialogs.MessageDialog;
 import com.dormevo.accounting.util.AppPaths;
 import com.dormevo.accounting.util.DateUtil;
-import com.dormevo.product.library.task.BackgroundTask;
+import com.dormevo.product.library.task.AsyncTaskListener;
 import com.dormevo.product.library.util.EmailUtil;
 import com.dormevo.product.library.util.FormatUtil;
 import com.lowagie.text.Cell;
@@ -32,10 +32,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import b.a.a.a_2;
+import harmony.java.awt.Color;
 
 final class ProfitLossPdfExporter implements
-        BackgroundTask {
+        AsyncTaskListener {
     private String pdfPath;
     final ProfitLossActivity activity;
   ProfitLossPdfExporter(ProfitLossActivity activity) {
@@ -46,39 +46,40 @@ final class ProfitLossPdfExporter implements
   public void doInBackground() {
     // Step 1: Generate content
     String title = activity.getString(R.string.titleProfitAndLoss);
-    String dateRange = activity.getString(R.string.from) + " " + DateUtil.formatDate(activity.fromDate, activity.dateFormat) + " " + activity.getString(R.string.to) + " "
+    String dateRange = activity.getString(R.string.from) + " " + DateUtil.formatDate(activity.startDate, activity.dateFormat) + " " + activity.getString(R.string.to) + " "
             + DateUtil.formatDate(activity.toDate, activity.dateFormat);
     Document pdfDoc = new Document();
     try {
       // Step 2: Creating the document
       pdfPath = AppPaths.rootDir + "/" + title + "-" + DateUtil.today() + ".pdf";
+      new File(AppPaths.rootDir).mkdirs();
       PdfWriter.getInstance(pdfDoc, new FileOutputStream(pdfPath));
       // Step 3: Opening the document
       pdfDoc.open();
 
       // create font
       FontSelector fontSelectorTitle = new FontSelector();
-      Font titleFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 16, Font.BOLD, a_2.darkGray);
+      Font titleFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 16, Font.BOLD, Color.darkGray);
       fontSelectorTitle.addFont(titleFont);
-      Font fontCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 16, Font.BOLD, a_2.darkGray);
+      Font fontCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 16, Font.BOLD, Color.darkGray);
       fontSelectorTitle.addFont(fontCJK);
       FontSelector fontSelectorSubTitle = new FontSelector();
-      Font subTitleFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 14, Font.NORMAL, a_2.darkGray);
+      Font subTitleFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 14, Font.NORMAL, Color.darkGray);
       fontSelectorSubTitle.addFont(subTitleFont);
-      Font subTitleFCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 14, Font.NORMAL, a_2.darkGray);
+      Font subTitleFCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 14, Font.NORMAL, Color.darkGray);
       fontSelectorSubTitle.addFont(subTitleFCJK);
       FontSelector fontSelectorHead = new FontSelector();
-      Font headerFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 10, Font.BOLD, a_2.darkGray);
+      Font headerFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 10, Font.BOLD, Color.darkGray);
       fontSelectorHead.addFont(headerFont);
-      Font headerCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 10, Font.BOLD, a_2.darkGray);
+      Font headerCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 10, Font.BOLD, Color.darkGray);
       fontSelectorHead.addFont(headerCJK);
       FontSelector fontSelectorContent = new FontSelector();
-      Font contentFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 10, Font.NORMAL, a_2.darkGray);
+      Font contentFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 10, Font.NORMAL, Color.darkGray);
       fontSelectorContent.addFont(contentFont);
-      Font contentFCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 10, Font.NORMAL, a_2.darkGray);
+      Font contentFCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 10, Font.NORMAL, Color.darkGray);
       fontSelectorContent.addFont(contentFCJK);
       // store name
-      Paragraph storePargraph = new Paragraph(fontSelectorTitle.process(activity.storeName));
+      Paragraph storePargraph = new Paragraph(fontSelectorTitle.process(activity.companyName));
       storePargraph.setAlignment(Element.ALIGN_CENTER);
       pdfDoc.add(storePargraph);
       // title
@@ -98,7 +99,7 @@ final class ProfitLossPdfExporter implements
       table.setAlignment(Table.ALIGN_MIDDLE);
       table.setAutoFillEmptyCells(true);
       table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-      table.setBorderColor(a_2.white);
+      table.setBorderColor(Color.white);
       int row =1;
       // summary report
       Paragraph useParagraph;
@@ -111,8 +112,8 @@ final class ProfitLossPdfExporter implements
           cell.setVerticalAlignment(Cell.ALIGN_CENTER);
           table.addCell(cell, row, 0);
           useParagraph = new Paragraph(
-              fontSelectorHead.process(FormatUtil.formatCurrency(si.getAmount(),
-                  activity.currencyFormat)));
+              fontSelectorHead.process(FormatUtil.formatAmount(si.getAmount(),
+                  activity.currency)));
           useParagraph.setAlignment(Element.ALIGN_CENTER);
           cell = new Cell(useParagraph);
           cell.setVerticalAlignment(Cell.ALIGN_CENTER);
@@ -123,12 +124,12 @@ final class ProfitLossPdfExporter implements
 
         } else if (si.getDeep() == 1) {
 
-          cell = new Cell(new Paragraph(fontSelectorHead.process(activity.indent1 +si.getCategoryName())));
+          cell = new Cell(new Paragraph(fontSelectorHead.process(activity.indentLevel1 +si.getCategoryName())));
           cell.setVerticalAlignment(Cell.ALIGN_CENTER);
           table.addCell(cell, row, 0);
           useParagraph = new Paragraph(
-              fontSelectorHead.process(FormatUtil.formatCurrency(si.getAmount(),
-                  activity.currencyFormat)));
+              fontSelectorHead.process(FormatUtil.formatAmount(si.getAmount(),
+                  activity.currency)));
           useParagraph.setAlignment(Element.ALIGN_CENTER);
           cell = new Cell(useParagraph);
           cell.setVerticalAlignment(Cell.ALIGN_CENTER);
@@ -138,12 +139,12 @@ final class ProfitLossPdfExporter implements
 
         } else if (si.getDeep() == 2) {
 
-          cell = new Cell(new Paragraph(fontSelectorContent.process(activity.indent2 +si.getCategoryName())));
+          cell = new Cell(new Paragraph(fontSelectorContent.process(activity.indentLevel2 +si.getCategoryName())));
           cell.setVerticalAlignment(Cell.ALIGN_CENTER);
           table.addCell(cell, row, 0);
           useParagraph = new Paragraph(
-              fontSelectorContent.process(FormatUtil.formatCurrency(si.getAmount(),
-                  activity.currencyFormat)));
+              fontSelectorContent.process(FormatUtil.formatAmount(si.getAmount(),
+                  activity.currency)));
           useParagraph.setAlignment(Element.ALIGN_CENTER);
           cell = new Cell(useParagraph);
           cell.setVerticalAlignment(Cell.ALIGN_CENTER);
@@ -152,12 +153,12 @@ final class ProfitLossPdfExporter implements
 
         } else if (si.getDeep() == 3) {
 
-          cell = new Cell(new Paragraph(fontSelectorContent.process(activity.indent3 +si.getCategoryName())));
+          cell = new Cell(new Paragraph(fontSelectorContent.process(activity.indentLevel3 +si.getCategoryName())));
           cell.setVerticalAlignment(Cell.ALIGN_CENTER);
           table.addCell(cell, row, 0);
           useParagraph = new Paragraph(
-              fontSelectorContent.process(FormatUtil.formatCurrency(si.getAmount(),
-                  activity.currencyFormat)));
+              fontSelectorContent.process(FormatUtil.formatAmount(si.getAmount(),
+                  activity.currency)));
           useParagraph.setAlignment(Element.ALIGN_CENTER);
           cell = new Cell(useParagraph);
           cell.setVerticalAlignment(Cell.ALIGN_CENTER);
@@ -183,7 +184,7 @@ final class ProfitLossPdfExporter implements
   public void onPostExecute() {
 
 
-    if (!activity.shareByEmail) {
+    if (!activity.sendByEmail) {
 
       File file = new File(pdfPath);
 
@@ -206,7 +207,7 @@ final class ProfitLossPdfExporter implements
       } else {// no app available, show message.
 
         MessageDialog msgDialog = new MessageDialog(activity);
-        msgDialog.setMessage(activity
+        msgDialog.setMessageText(activity
             .getString(R.string.msg_success_export_pdf) + pdfPath);
         msgDialog.show();
       }

@@ -2,9 +2,9 @@ package com.dormevo.accounting;
 
 import com.dormevo.billing.BillingResult;
 import com.dormevo.billing.Purchase;
-import com.dormevo.billing.PurchaseFinishedListener;
+import com.dormevo.billing.OnPurchaseFinishedListener;
 
-final class ProfitLossPurchaseListener implements PurchaseFinishedListener {
+final class ProfitLossPurchaseListener implements OnPurchaseFinishedListener {
     final ProfitLossActivity activity;
 
     ProfitLossPurchaseListener(ProfitLossActivity activity) {
@@ -19,7 +19,7 @@ final class ProfitLossPurchaseListener implements PurchaseFinishedListener {
 
         if (result.isFailure()) {
             // purchase failed: nothing to unlock
-        } else if (purchase.getSku().equals("com.dormevo.account.balancesheet.pdf")) {
+        } else if (purchase.getProductId().equals("com.dormevo.account.balancesheet.pdf")) {
             activity.pdfPurchased = true;
         }
     }

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.dormevo.accounting.dialogs.MessageDialog;
 import com.dormevo.billing.BillingHelper;
-import com.dormevo.billing.BillingSetupListener;
+import com.dormevo.billing.QueryInventoryFinishedListener;
 import com.dormevo.billing.Inventory;
-import com.dormevo.billing.PdfCallback;
+import com.dormevo.billing.OnPurchaseFinishedListener;
 import com.dormevo.billing.Purchase;
 import com.dormevo.billing.SkuDetails;
 import com.bugsense.trace.BugSenseHandler;
@@ -47,13 +47,13 @@ public class PurchaseActivity extends AccountingActivity implements OnClickListe
 	 */
 	BillingHelper billingHelper;
 
-	BillingSetupListener setupListener = new PurchaseQueryListener(this);
+	QueryInventoryFinishedListener setupListener = new PurchaseQueryListener(this);
 
 	/**
 	 * The same listener object is passed to every purchase call, so all three items report their
 	 * result to one place.
 	 */
-	PdfCallback purchaseListener = new PurchaseResultListener(this);
+	OnPurchaseFinishedListener purchaseListener = new PurchaseResultListener(this);
 
 	/**
 	 * Starts false, so any click before setup completes shows the failure dialog; in this class
@@ -139,8 +139,8 @@ public class PurchaseActivity extends AccountingActivity implements OnClickListe
 
 		multiCompanyButton = (LinearLayout) findViewById(R.id.btnMultiCompany);
 		multiCompanyButton.setOnClickListener(this);
-		multiCompanyPaidIcon = (ImageView) findViewById(R.id.paidExport);
-		multiCompanyPrice = (TextView) findViewById(R.id.priceExport);
+		multiCompanyPaidIcon = (ImageView) findViewById(R.id.paidMultiCompany);
+		multiCompanyPrice = (TextView) findViewById(R.id.priceMultiCompany);
 
 		String base64EncodedPublicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
 
@@ -166,13 +166,13 @@ public class PurchaseActivity extends AccountingActivity implements OnClickListe
 				// Each row maps to one item id; an exception from purchase is reported and changes
 				// no state in the activity.
 				if (v == transactionLimitButton) {
-					billingHelper.purchase(this, "com.dormevo.account.transaction.limit", purchaseListener, "");
+					billingHelper.launchPurchase(this, "com.dormevo.account.transaction.limit", purchaseListener, "");
 
 				} else if (v == exportButton) {
-					billingHelper.purchase(this, "com.dormevo.account.balancesheet.pdf", purchaseListener, "");
+					billingHelper.launchPurchase(this, "com.dormevo.account.balancesheet.pdf", purchaseListener, "");
 
 				} else if (v == multiCompanyButton) {
-					billingHelper.purchase(this, "com.dormevo.account.multicompany.limit", purchaseListener, "");
+					billingHelper.launchPurchase(this, "com.dormevo.account.multicompany.limit", purchaseListener, "");
 
 				}
 

@@ -22,7 +22,7 @@ final class PurchaseQueryListener implements QueryInventoryFinishedListener {
         if (result.isFailure()) {
             // Fail to query item
         } else {
-            activity.updateInventory(inv);
+            PurchaseActivity.showInventory(activity, inv);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.dormevo.billing.BillingResult;
 import com.dormevo.billing.Purchase;
-import com.dormevo.billing.PurchaseFinishedListener;
+import com.dormevo.billing.OnPurchaseFinishedListener;
 
-final class PurchaseResultListener implements PurchaseFinishedListener {
+final class PurchaseResultListener implements OnPurchaseFinishedListener {
     final PurchaseActivity activity;
 
     /**
@@ -26,16 +26,16 @@ final class PurchaseResultListener implements PurchaseFinishedListener {
         if (result.isFailure()) {
             // purchase failed: nothing to update
         } else {
-            String sku = purchase.getSku();
+            String sku = purchase.getProductId();
             if (sku.equals("com.dormevo.account.transaction.limit")) {
-                activity.buyTransactionLimit.setVisibility(View.INVISIBLE);
-                activity.boughtTransactionLimit.setVisibility(View.VISIBLE);
+                activity.transactionLimitPrice.setVisibility(View.INVISIBLE);
+                activity.transactionPaidIcon.setVisibility(View.VISIBLE);
             } else if (sku.equals("com.dormevo.account.balancesheet.pdf")) {
-                activity.buyBalanceSheet.setVisibility(View.INVISIBLE);
-                activity.boughtBalanceSheet.setVisibility(View.VISIBLE);
+                activity.exportPrice.setVisibility(View.INVISIBLE);
+                activity.exportPaidIcon.setVisibility(View.VISIBLE);
             } else if (sku.equals("com.dormevo.account.multicompany.limit")) {
-                activity.buyMultiCompany.setVisibility(View.INVISIBLE);
-                activity.boughtMultiCompany.setVisibility(View.VISIBLE);
+                activity.multiCompanyPrice.setVisibility(View.INVISIBLE);
+                activity.multiCompanyPaidIcon.setVisibility(View.VISIBLE);
             }
 
         }

@@ -18,7 +18,7 @@ final class PurchaseSetupListener implements SetupFinishedListener {
     @Override
     public void onSetupFinished(BillingResult result) {
         if (result.isSuccess()) {
-            activity.onBillingSetup();
+            PurchaseActivity.markBillingReady(activity);
             List<String> skuList = new ArrayList<String>();
             skuList.add("com.dormevo.account.transaction.limit");
             skuList.add("com.dormevo.account.balancesheet.pdf");
@@ -26,7 +26,7 @@ final class PurchaseSetupListener implements SetupFinishedListener {
 
             // Callback when inv is refreshed
 
-            activity.billingHelper.queryInventory(skuList, activity.inventoryListener);
+            activity.billingHelper.queryInventory(skuList, activity.setupListener);
         }
 
     }

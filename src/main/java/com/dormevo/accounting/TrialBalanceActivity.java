@@ -8,6 +8,7 @@
  */
 package com.dormevo.accounting;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -22,8 +23,8 @@ import com.dormevo.accounting.dialogs.MessageDialog;
 import com.dormevo.accounting.util.DateUtil;
 import com.dormevo.accounting.util.SettingsPrefs;
 import com.dormevo.billing.BillingHelper;
-import com.dormevo.billing.BillingSetupListener;
-import com.dormevo.billing.PdfCallback;
+import com.dormevo.billing.QueryInventoryFinishedListener;
+import com.dormevo.billing.OnPurchaseFinishedListener;
 import com.dormevo.billing.Purchase;
 import com.dormevo.product.library.task.AsyncTaskListener;
 import com.dormevo.product.library.task.LoadingTask;
@@ -58,14 +59,15 @@ public class TrialBalanceActivity extends AccountingActivity {
 	 * Starts true, so exports run directly without billing until something clears it.
 	 */
 	boolean freePdfAvailable = true;
+	boolean pdfPurchased;
 	boolean sendByEmail;
 
 	/**
 	 * Each listener is given the activity and can read and write its package-visible fields.
 	 */
 	AsyncTaskListener pdfResultListener = new TrialBalancePdfExporter(this);
-	BillingSetupListener setupListener = new TrialBalanceQueryListener(this);
-	PdfCallback purchaseListener = new TrialBalancePurchaseListener(this);
+	QueryInventoryFinishedListener setupListener = new TrialBalanceQueryListener(this);
+	OnPurchaseFinishedListener purchaseListener = new TrialBalancePurchaseListener(this);
 
 	static boolean markBillingReady(TrialBalanceActivity activity) {
 		activity.balanceSheetUpgraded = true;
@@ -73,10 +75,10 @@ public class TrialBalanceActivity extends AccountingActivity {
 	}
 
 	/**
-	 * Consumes the given purchase and always returns true.
+	 * Reads the purchase's payload and always returns true.
 	 */
 	static boolean consumeItem(Purchase item) {
-		item.consume();
+		item.getPayload();
 		return true;
 	}
 
@@ -92,19 +94,19 @@ public class TrialBalanceActivity extends AccountingActivity {
 		voucherDao = new VoucherDao(this, companyId);
 		reportGenerator = new SettingsPrefs(this);
 
-		// endDate comes from the last payment date, reformatted with the yyyy-MM-dd pattern. With
-		// no payment it falls back to the earliest voucher date, and if that is empty too it
-		// becomes today. For example, with no payments and no vouchers both startDate and endDate
-		// end up as DateUtil.today().
-		endDate = paymentDao.getLastPaymentDate(startDate);
-		if (!TextUtils.isEmpty(endDate)) {
-			endDate = DateUtil.parseDate(endDate, "yyyy-MM-dd");
+		// startDate is the day after the last payment date. With no payment it falls back to the
+		// earliest voucher date, and if that is empty too it becomes today; endDate is today. For
+		// example, with no payments and no vouchers both startDate and endDate end up as
+		// DateUtil.today().
+		startDate = paymentDao.getLastPaymentDate(endDate);
+		if (!TextUtils.isEmpty(startDate)) {
+			startDate = DateUtil.addOneDay(startDate, "yyyy-MM-dd");
 		} else {
-			endDate = voucherDao.getEarliestDate();
+			startDate = voucherDao.getEarliestDate();
 		}
-		startDate = DateUtil.today();
-		if (TextUtils.isEmpty(endDate)) {
-			endDate = startDate;
+		endDate = DateUtil.today();
+		if (TextUtils.isEmpty(startDate)) {
+			startDate = endDate;
 		}
 
 		// accountList holds the root categories and is filled before the adapter is created with
@@ -155,7 +157,7 @@ public class TrialBalanceActivity extends AccountingActivity {
 
 				if (balanceSheetUpgraded) {
 					try {
-						billingHelper.purchase(this, "com.dormevo.account.balancesheet.pdf", purchaseListener, "");
+						billingHelper.launchPurchase(this, "com.dormevo.account.balancesheet.pdf", purchaseListener, "");
 					} catch (Exception e) {
 						BugSenseHandler.sendException(e);
 						e.printStackTrace();
@@ -187,6 +189,13 @@ public class TrialBalanceActivity extends AccountingActivity {
 	}
 
 	
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Purchase results go to the billing helper first.
+		if (billingHelper == null || !billingHelper.handleActivityResult(requestCode, resultCode, data)) {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
 	protected void onDestroy() {
 		// Disposing and clearing the helper means a second call does nothing.
 		if (billingHelper != null) {

@@ -1,9 +1,9 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialog.OnConfirmListener;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 import com.dormevo.accounting.util.DateUtil;
 
-final class TrialBalanceDateCallback implements OnConfirmListener {
+final class TrialBalanceDateCallback implements DateSelectCallback {
 
     final TrialBalanceFragment fragment;
 
@@ -12,7 +12,7 @@ final class TrialBalanceDateCallback implements OnConfirmListener {
     }
 
     @Override
-    public void onValueSelected(Object obj) {
+    public void onResult(Object obj) {
         fragment.activity.endDate = (String) obj;
         fragment.toDateButton.setText(DateUtil.formatDate(
                 fragment.activity.endDate, fragment.activity.dateFormat));

@@ -16,7 +16,7 @@ import com.dormevo.accounting.adapter.TrialBalanceAdapter;
 import com.dormevo.accounting.bean.Category;
 import com.dormevo.accounting.bean.Sheet;
 import com.dormevo.accounting.database.CategoryDao;
-import com.dormevo.accounting.dialog.DatePickerDialog;
+import com.dormevo.accounting.dialogs.DatePickerDialog;
 import com.dormevo.accounting.util.DateUtil;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public final class TrialBalanceFragment extends Fragment implements View.OnClick
     public final void onClick(View v) {
         if (v == toDateButton) {
             DatePickerDialog dateDialog = new DatePickerDialog(activity, activity.endDate);
-            dateDialog.setOnConfirmListener(new TrialBalanceDateCallback(this));
+            dateDialog.setResultListener(new TrialBalanceDateCallback(this));
             dateDialog.show();
         } else if (v == queryButton) {
             loadRows();
@@ -98,10 +98,10 @@ public final class TrialBalanceFragment extends Fragment implements View.OnClick
 
     // get a list of Sheet rows
     private void loadRows() {
-        accountId = (int) ((Category) activity.categories.get(position)).getId();
+        accountId = (int) ((Category) activity.accountList.get(position)).getId();
 
         CategoryDao categoryDao = new CategoryDao(getActivity(), accountId,
-                activity.dbHelper);
+                activity.companyId);
         accounts = categoryDao.getCategoryTree(accountId);
 
         // loop through the accounts
@@ -128,10 +128,10 @@ public final class TrialBalanceFragment extends Fragment implements View.OnClick
 
     private void addAccountRow(int categoryType, Category account,
             String startDate, String endDate) {
-        double amount = activity.reportDao.getBalance(
+        double amount = activity.transactionDao.getBalance(
                 categoryType, account.getId(), startDate, endDate);
         // display row when amount is not zero or show zero balance is true
-        if (activity.settings.isShowZeroBalance() || amount != 0) {
+        if (activity.reportGenerator.isShowZero() || amount != 0) {
             Sheet row = new Sheet();
             row.setCategoryId(account.getId());
             row.setCategoryName(account.getName());

@@ -22,12 +22,12 @@ public final class TrialBalancePagerAdapter extends FragmentStatePagerAdapter {
      */
     @Override
     public final CharSequence getPageTitle(int position) {
-        return ((Category) activity.categories.get(position)).getName();
+        return ((Category) activity.accountList.get(position)).getName();
     }
 
     @Override
     public final int getCount() {
-        return activity.categories.size();
+        return activity.accountList.size();
     }
 
     @Override

@@ -8,10 +8,10 @@ import android.net.Uri;
 import com.dormevo.accounting.bean.Category;
 import com.dormevo.accounting.bean.Sheet;
 import com.dormevo.accounting.database.CategoryDao;
-import com.dormevo.accounting.dialog.MessageDialog;
+import com.dormevo.accounting.dialogs.MessageDialog;
 import com.dormevo.accounting.util.AppPaths;
 import com.dormevo.accounting.util.DateUtil;
-import com.dormevo.product.library.task.BackgroundTask;
+import com.dormevo.product.library.task.AsyncTaskListener;
 import com.dormevo.product.library.util.EmailUtil;
 import com.dormevo.product.library.util.FormatUtil;
 import com.lowagie.text.Cell;
@@ -32,10 +32,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.a.a.a_2;
+import harmony.java.awt.Color;
 
 final class TrialBalancePdfExporter implements
-        BackgroundTask {
+        AsyncTaskListener {
     private String pdfPath;
     final TrialBalanceActivity activity;
 
@@ -47,8 +47,8 @@ final class TrialBalancePdfExporter implements
     public void doInBackground() {
         // Step 1: Generate content
         String title = activity.getString(R.string.titleTrialBalance);
-        String dateRange = activity.getString(R.string.from) + " " + DateUtil.formatDate(activity.fromDate, activity.dateFormat) + " " + activity.getString(R.string.to)
-                + " " + DateUtil.formatDate(activity.toDate, activity.dateFormat);
+        String dateRange = activity.getString(R.string.from) + " " + DateUtil.formatDate(activity.startDate, activity.dateFormat) + " " + activity.getString(R.string.to)
+                + " " + DateUtil.formatDate(activity.endDate, activity.dateFormat);
         Document pdfDoc = new Document();
         try {
             // Step 2: Creating the document
@@ -59,27 +59,27 @@ final class TrialBalancePdfExporter implements
 
             // create font
             FontSelector fontSelectorTitle = new FontSelector();
-            Font titleFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 16, Font.BOLD, a_2.darkGray);
+            Font titleFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 16, Font.BOLD, Color.darkGray);
             fontSelectorTitle.addFont(titleFont);
-            Font fontCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 16, Font.BOLD, a_2.darkGray);
+            Font fontCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 16, Font.BOLD, Color.darkGray);
             fontSelectorTitle.addFont(fontCJK);
             FontSelector fontSelectorSubTitle = new FontSelector();
-            Font subTitleFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 14, Font.NORMAL, a_2.darkGray);
+            Font subTitleFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 14, Font.NORMAL, Color.darkGray);
             fontSelectorSubTitle.addFont(subTitleFont);
-            Font subTitleFCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 14, Font.NORMAL, a_2.darkGray);
+            Font subTitleFCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 14, Font.NORMAL, Color.darkGray);
             fontSelectorSubTitle.addFont(subTitleFCJK);
             FontSelector fontSelectorHead = new FontSelector();
-            Font headerFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 10, Font.BOLD, a_2.darkGray);
+            Font headerFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 10, Font.BOLD, Color.darkGray);
             fontSelectorHead.addFont(headerFont);
-            Font headerCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 10, Font.BOLD, a_2.darkGray);
+            Font headerCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 10, Font.BOLD, Color.darkGray);
             fontSelectorHead.addFont(headerCJK);
             FontSelector fontSelectorContent = new FontSelector();
-            Font contentFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 10, Font.NORMAL, a_2.darkGray);
+            Font contentFont = FontFactory.getFont(FontFactory.TIMES_ROMAN, 10, Font.NORMAL, Color.darkGray);
             fontSelectorContent.addFont(contentFont);
-            Font contentFCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 10, Font.NORMAL, a_2.darkGray);
+            Font contentFCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 10, Font.NORMAL, Color.darkGray);
             fontSelectorContent.addFont(contentFCJK);
             // store name
-            Paragraph storePargraph = new Paragraph(fontSelectorTitle.process(activity.storeName));
+            Paragraph storePargraph = new Paragraph(fontSelectorTitle.process(activity.companyName));
             storePargraph.setAlignment(Element.ALIGN_CENTER);
             pdfDoc.add(storePargraph);
             // title
@@ -99,12 +99,12 @@ final class TrialBalancePdfExporter implements
             table.setAlignment(Table.ALIGN_MIDDLE);
             table.setAutoFillEmptyCells(true);
             table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-            table.setBorderColor(a_2.white);
+            table.setBorderColor(Color.white);
             Sheet si;
             List<Sheet> categoryList = new ArrayList<Sheet>();
             double total;
             double grandTotal = 0.0;
-            for (Category category : activity.categoryList) {
+            for (Category category : (List<Category>) activity.accountList) {
                 total = 0.0;
                 // add category to category list
                 si = new Sheet();
@@ -114,12 +114,12 @@ final class TrialBalancePdfExporter implements
                 categoryList.add(si);
 
                 // get all sub category of this one
-                List<Category> subCategoryList = new CategoryDao(activity, (int) category.getId(), activity.database).getLeafCategories();
+                List<Category> subCategoryList = new CategoryDao(activity, (int) category.getId(), activity.companyId).getLeafCategories();
                 for (Category subCat : subCategoryList) {
 
                     // calculate sum of transaction for sub category in date
-                    double sum = (activity.transactionDao.sumByCategory(category
-                            .getId(), subCat.getId(), activity.fromDate, activity.toDate));
+                    double sum = (activity.transactionDao.getBalance(category
+                            .getId(), subCat.getId(), activity.startDate, activity.endDate));
                     if (activity.prefs.isShowZero() || sum != 0) {
                         // if
                         // showZero =
@@ -155,8 +155,8 @@ final class TrialBalancePdfExporter implements
                 table.addCell(cell, row, 0);
 
                 useParagraph = new Paragraph(
-                        fontSelectorContent.process(FormatUtil.formatCurrency(c.getAmount(),
-                                activity.currencyFormat)));
+                        fontSelectorContent.process(FormatUtil.formatAmount(c.getAmount(),
+                                activity.prefs.getCurrencySign())));
                 if (c.getDeep() == 1) {
                 }
                 cell = new Cell(useParagraph);
@@ -171,7 +171,7 @@ final class TrialBalancePdfExporter implements
 
             table.addCell(new Cell(new Paragraph(fontSelectorHead.process(activity.getString(R.string.lbBalance)))), row, 0);
             cell = new Cell(
-                    new Paragraph(fontSelectorHead.process(FormatUtil.formatCurrency(grandTotal, activity.currencyFormat))));
+                    new Paragraph(fontSelectorHead.process(FormatUtil.formatAmount(grandTotal, activity.prefs.getCurrencySign()))));
             cell.setVerticalAlignment(Cell.ALIGN_CENTER);
             cell.setHorizontalAlignment(Cell.ALIGN_RIGHT);
             table.addCell(cell, row, 1);
@@ -190,7 +190,7 @@ final class TrialBalancePdfExporter implements
     @Override
     public void onPostExecute() {
 
-        if (!activity.shareByEmail) {
+        if (!activity.sendByEmail) {
 
             File file = new File(pdfPath);
 
@@ -213,7 +213,7 @@ final class TrialBalancePdfExporter implements
             } else {// no app available, show message.
 
                 MessageDialog msgDialog = new MessageDialog(activity);
-                msgDialog.setMessage(activity
+                msgDialog.setMessageText(activity
                         .getString(R.string.msg_success_export_pdf) + pdfPath);
                 msgDialog.show();
             }

@@ -2,9 +2,9 @@ package com.dormevo.accounting;
 
 import com.dormevo.billing.BillingResult;
 import com.dormevo.billing.Purchase;
-import com.dormevo.billing.PurchaseFinishedListener;
+import com.dormevo.billing.OnPurchaseFinishedListener;
 
-final class TrialBalancePurchaseListener implements PurchaseFinishedListener {
+final class TrialBalancePurchaseListener implements OnPurchaseFinishedListener {
     final TrialBalanceActivity activity;
 
 
@@ -17,7 +17,7 @@ final class TrialBalancePurchaseListener implements PurchaseFinishedListener {
         new StringBuilder("Purchase finished: ").append(result).append(", purchase: ").append(purchase);
         if (result.isFailure()) {
 
-        } else if (purchase.getSku().equals("com.dormevo.account.balancesheet.pdf")) {
+        } else if (purchase.getProductId().equals("com.dormevo.account.balancesheet.pdf")) {
             activity.pdfPurchased = true;
         }
     }

@@ -26,7 +26,7 @@ final class TrialBalanceQueryListener implements QueryInventoryFinishedListener 
             balanceSheetPurchase = inv
                     .getPurchase("com.dormevo.account.balancesheet.pdf");
             if (balanceSheetPurchase != null) {
-                TrialBalanceActivity.verifyPurchase(balanceSheetPurchase);
+                TrialBalanceActivity.consumeItem(balanceSheetPurchase);
                 activity.pdfPurchased = balanceSheetPurchase.getPurchaseState() == 0;
             } else {
                 activity.pdfPurchased = false;
@@ -35,7 +35,7 @@ final class TrialBalanceQueryListener implements QueryInventoryFinishedListener 
                 profitLossPurchase = inv
                         .getPurchase("com.dormevo.account.profitloss.pdf");
                 if (profitLossPurchase != null) {
-                    TrialBalanceActivity.verifyPurchase(profitLossPurchase);
+                    TrialBalanceActivity.consumeItem(profitLossPurchase);
                     activity.pdfPurchased = profitLossPurchase.getPurchaseState() == 0;
                 } else {
                     activity.pdfPurchased = false;

@@ -14,10 +14,10 @@ final class TrialBalanceSetupListener implements SetupFinishedListener {
     @Override
     public void onSetupFinished(BillingResult result) {
         if (result.isSuccess()) {
-            activity.onBillingSetup();
+            TrialBalanceActivity.markBillingReady(activity);
             // Callback when inventory is refreshed
 
-            activity.billingHelper.queryInventory(activity.inventoryListener);
+            activity.billingHelper.queryInventory(activity.setupListener);
         }
     }
 }

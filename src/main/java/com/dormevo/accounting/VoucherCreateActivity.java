@@ -94,8 +94,8 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
         int title = R.string.titleNewVoucher;
         if (mode == 1) {
             voucher = new Voucher();
-            voucher.setId(voucherDao.getMaxVoucherId());
-            voucher.setDate(DateUtil.today());
+            voucher.setVoucherId(voucherDao.getMaxVoucherId());
+            voucher.setTranxDate(DateUtil.today());
             Transaction tranx = new Transaction();
             if (mode == 4) {
                 tranx.setRemark(getString(R.string.initialValueRemark));
@@ -120,17 +120,17 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
             for (Transaction transaction : (List<Transaction>) transactions) {
                 addTransactionView(transaction);
             }
-            editable = isDateValid(voucher.getDate());
+            editable = isDateValid(voucher.getTranxDate());
             title = R.string.titleUpdateVoucher;
 
         } else if (mode == 4) {
             // Mode 4 always uses id 1 and adds no rows; rows come only from the add button.
             voucher = new Voucher();
-            voucher.setId(1L);
+            voucher.setVoucherId(1L);
             voucher.setRemark(getString(R.string.initialValueRemark));
-            voucher.setDate(DateUtil.today());
+            voucher.setTranxDate(DateUtil.today());
         }
-        date = voucher.getDate();
+        date = voucher.getTranxDate();
 
         setTitle(title);
 
@@ -145,7 +145,7 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
         remarkField.setText(voucher.getRemark());
 
         TextView voucherIdField = (TextView) findViewById(R.id.number);
-        voucherIdField.setText(voucher.getId() + "");
+        voucherIdField.setText(voucher.getVoucherId() + "");
     }
 
     @Override
@@ -205,13 +205,13 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
                             // updated or inserted depending on whether its id already exists. The
                             // rows collected earlier are inserted under the same id, so an edit
                             // replaces the stored rows instead of merging with them.
-                            transactionDao.deleteTransactions(voucher.getId());
-                            if (voucherDao.getVoucher(voucher.getId()) != null) {
+                            transactionDao.deleteTransactions(voucher.getVoucherId());
+                            if (voucherDao.getVoucher(voucher.getVoucherId()) != null) {
                                 voucherDao.updateVoucher(voucher);
                             } else {
                                 voucherDao.insertVoucher(voucher);
                             }
-                            transactionDao.insertTransactions(transactions, voucher.getId());
+                            transactionDao.insertTransactions(transactions, voucher.getVoucherId());
                             Intent intent = new Intent(this, MainActivity.class);
                             // CLEAR_TOP brings back an existing MainActivity and drops the
                             // activities above it, this one included.
@@ -233,8 +233,8 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
 
         } else if (item.getItemId() == R.id.menu_delete) {
             // Removes the voucher and then its transactions, both keyed by the voucher id.
-            voucherDao.deleteVoucher(voucher.getId());
-            transactionDao.deleteTransactions(voucher.getId());
+            voucherDao.deleteVoucher(voucher.getVoucherId());
+            transactionDao.deleteTransactions(voucher.getVoucherId());
             finish();
         } else {
             result = super.onOptionsItemSelected(item);
@@ -277,7 +277,7 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
                 Transaction tranx = currentView.getBoundTransaction();
                 tranx.setCategoryName(categoryTran.getCategoryName());
                 tranx.setCategoryId(categoryTran.getCategoryId());
-                tranx.setCategoryType(categoryTran.getCategoryType());
+                tranx.setRootId(categoryTran.getRootId());
                 // The remark is copied from the previous row. For the first row selectedIndex - 1
                 // is -1, getChildAt returns null, and no remark is copied.
                 TransactionView previousView = (TransactionView) transactionContainer.getChildAt(selectedIndex - 1);
@@ -310,7 +310,7 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
         } else if (v == dateButton) {
             if (editable) {
                 DatePickerDialog dialog = new DatePickerDialog(this, date);
-                dialog.setCallback(new VoucherCreateDateCallback(this));
+                dialog.setResultListener(new VoucherCreateDateCallback(this));
                 dialog.show();
             } else {
                 Toast.makeText(this, getString(R.string.errorCheckout), Toast.LENGTH_LONG).show();
@@ -347,7 +347,7 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
         List payments = paymentDao.getPayments();
         if (payments.size() > 0) {
             Payment payment = (Payment) payments.get(0);
-            String latestDate = payment.getDate();
+            String latestDate = payment.getPaymentDate();
             try {
                 isValid = DateUtil.isBefore(latestDate, date);
             } catch (ParseException e) {

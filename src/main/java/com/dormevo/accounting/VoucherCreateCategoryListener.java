@@ -14,7 +14,7 @@ final class VoucherCreateCategoryListener implements CategoryPickListener {
 
     @Override
     public void onCategorySelected(int c) {
-        activity.selectedCategory = c;
+        activity.selectedIndex = c;
         // pick the account for the voucher entry
         Intent intent = new Intent();
         intent.setClass(activity, AccountActivity.class);

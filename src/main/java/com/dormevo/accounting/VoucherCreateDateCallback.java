@@ -1,9 +1,9 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialog.OnConfirmListener;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 import com.dormevo.accounting.util.DateUtil;
 
-final class VoucherCreateDateCallback implements OnConfirmListener {
+final class VoucherCreateDateCallback implements DateSelectCallback {
 
     final VoucherCreateActivity activity;
 
@@ -12,7 +12,7 @@ final class VoucherCreateDateCallback implements OnConfirmListener {
     }
 
     @Override
-    public void onValueSelected(Object obj) {
+    public void onResult(Object obj) {
         // get selected date result from DatePickerDialog
         activity.date = (String) obj;
         activity.dateButton.setText(DateUtil.formatDate(activity.date,

@@ -1,6 +1,6 @@
 /*
  * Shows a company's vouchers between two dates in a list sorted by number or date, and exports
- * them to a CSV file or a PDF. Each reload goes through a LoadingTask. runInBackground reads
+ * them to a CSV file or a PDF. Each reload goes through a LoadingTask. doInBackground reads
  * vouchers from VoucherDao using the current date range and sortOrder, and onPostExecute then
  * shows the matching sort arrow and fills the list. The sort headers, date buttons and query
  * button change the shared fromDate, toDate, sortOrder and queryFilter fields before starting a
@@ -37,13 +37,13 @@ import com.dormevo.accounting.dialogs.DatePickerDialog;
 import com.dormevo.accounting.dialogs.MessageDialog;
 import com.dormevo.accounting.util.AppPaths;
 import com.dormevo.accounting.util.DateUtil;
-import com.dormevo.b.BillingHelper;
-import com.dormevo.b.BillingSetupListener;
-import com.dormevo.b.PdfCallback;
-import com.dormevo.b.Purchase;
-import com.dormevo.product.library.a.AsyncTaskListener;
-import com.dormevo.product.library.a.LoadingTask;
-import com.dormevo.product.library.c.FileNameUtil;
+import com.dormevo.billing.BillingHelper;
+import com.dormevo.billing.OnPurchaseFinishedListener;
+import com.dormevo.billing.Purchase;
+import com.dormevo.billing.QueryInventoryFinishedListener;
+import com.dormevo.product.library.task.AsyncTaskListener;
+import com.dormevo.product.library.task.LoadingTask;
+import com.dormevo.product.library.util.FileUtil;
 import com.bugsense.trace.BugSenseHandler;
 
 import java.io.File;
@@ -61,8 +61,9 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
     BillingHelper billingHelper;
 	boolean useAsyncPdf = true;
     boolean billingReady;
+    boolean hasPdfPurchase;
     /**
-     * Raw list of Voucher objects, filled by runInBackground. Export and item clicks cast its
+     * Raw list of Voucher objects, filled by doInBackground. Export and item clicks cast its
      * entries back to Voucher, and item clicks use list positions as adapter positions.
      */
     List vouchers;
@@ -86,7 +87,7 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
     private ImageButton queryButton;
     private DateParser settingsDao;
     /**
-     * The last WHERE condition built, either by runInBackground or by the query button.
+     * The last WHERE condition built, either by doInBackground or by the query button.
      */
     private String queryFilter = "";
 
@@ -94,7 +95,7 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
      * Marks in-app billing as ready, which lets the menu's purchase path launch; always returns
      * true.
      */
-    static boolean access$2300(VoucherListActivity activity) {
+    static boolean onBillingReady(VoucherListActivity activity) {
         activity.billingReady = true;
         return true;
     }
@@ -179,7 +180,7 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
     }
 
     @Override
-    public final void runInBackground() {
+    public final void doInBackground() {
         String query = sortOrder.getQuery();
         // Both bounds are inclusive string comparisons on tranx_date, which follow date order for
         // zero-padded year-month-day text.
@@ -194,7 +195,7 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
         // All four arrows are hidden first, then only the one for the active column and direction
         // is shown. Ids other than 0 and 3 leave every arrow hidden.
         int id = sortOrder.getId();
-        boolean desc = sortOrder.getDesc();
+        boolean desc = sortOrder.isDesc();
 
         findViewById(R.id.dateDown).setVisibility(View.GONE);
         findViewById(R.id.dateUp).setVisibility(View.GONE);
@@ -249,12 +250,12 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
 
 			// if order is null or not sort by this field then
 			// sort is desc,otherwise is asc
-			if (sortOrder != null && sortOrder.getId() == 0 && sortOrder.getDesc()) {
+			if (sortOrder != null && sortOrder.getId() == 0 && sortOrder.isDesc()) {
 				sort.setDesc(false);
 			}
 
 			// if desc, sort by voucher number desc
-			if (sort.getDesc()) {
+			if (sort.isDesc()) {
 				sort.setQuery(" voucherId desc ");
 			} else {
 				sort.setQuery(" voucherId asc ");
@@ -274,12 +275,12 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
 
 			// if order is null or not sort by this field then
 			// sort is desc,otherwise is asc
-			if (sortOrder != null && sortOrder.getId() == 3 && sortOrder.getDesc()) {
+			if (sortOrder != null && sortOrder.getId() == 3 && sortOrder.isDesc()) {
 				sort.setDesc(false);
 			}
 
 			// if desc, sort by date desc
-			if (sort.getDesc()) {
+			if (sort.isDesc()) {
 				sort.setQuery(" tranx_date desc, voucherId desc ");
 			} else {
 				sort.setQuery(" tranx_date asc , voucherId asc");
@@ -308,11 +309,11 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
 			// The picker opens on the current bound, and the chosen date is handed to
 			// VoucherListFromDateCallback.
 			DatePickerDialog dp = new DatePickerDialog(this, fromDate);
-			dp.setCallback(new VoucherListFromDateCallback(this));
+			dp.setResultListener(new VoucherListFromDateCallback(this));
 			dp.show();
 		} else if (view == toDateButton) {
 			DatePickerDialog dp = new DatePickerDialog(this, toDate);
-			dp.setCallback(new VoucherListToDateCallback(this));
+			dp.setResultListener(new VoucherListToDateCallback(this));
 			dp.show();
 		}
 	}
@@ -392,7 +393,7 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
                         }
                         data.add(new String[]{voucher.getTranxDate(),
                                 tr.getId() + "",
-                                tr.getName(),
+                                tr.getCategoryName(),
                                 tr.getRemark(),
                                 voucher.getRemark(),
                                 amt});
@@ -407,7 +408,7 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
 				// set destination path
 				FileOutputStream fos = null;
 				String path = AppPaths.exportDir + "/"
-                        + FileNameUtil.getFileName() + ".csv";
+                        + FileUtil.getDateString() + ".csv";
                 try {
                     // When the external storage directory is not writable, a message is shown and
                     // nothing is written; the menu event still counts as handled.
@@ -476,9 +477,9 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
 	 * Listeners for the billing inventory query, the PDF generation task and the purchase flow;
 	 * each one is given this activity.
 	 */
-	BillingSetupListener inventoryListener = new VoucherListInventoryListener(this);
+	QueryInventoryFinishedListener inventoryListener = new VoucherListInventoryListener(this);
 	AsyncTaskListener loadListener = new VoucherListPdfExporter(this);
-    PdfCallback purchaseListener = new VoucherListPurchaseListener(this);
+    OnPurchaseFinishedListener purchaseListener = new VoucherListPurchaseListener(this);
 
     @Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
@@ -493,6 +494,13 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
         extras.putParcelable("voucher", voucher);
         intent.putExtras(extras);
         startActivity(intent);
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Purchase results go to the billing helper first.
+        if (billingHelper == null || !billingHelper.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialog.OnConfirmListener;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 import com.dormevo.accounting.util.DateUtil;
 
-final class VoucherListFromDateCallback implements OnConfirmListener {
+final class VoucherListFromDateCallback implements DateSelectCallback {
 
     final VoucherListActivity activity;
 
@@ -12,7 +12,7 @@ final class VoucherListFromDateCallback implements OnConfirmListener {
     }
 
     @Override
-    public void onValueSelected(Object obj) {
+    public void onResult(Object obj) {
         // get selected date result from DatePickerDialog
         activity.fromDate = (String) obj;
         activity.fromDateButton.setText(DateUtil.formatDate(activity.fromDate,

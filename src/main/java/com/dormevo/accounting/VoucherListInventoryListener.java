@@ -2,10 +2,10 @@ package com.dormevo.accounting;
 
 import com.dormevo.billing.BillingResult;
 import com.dormevo.billing.Inventory;
-import com.dormevo.billing.InventoryListener;
+import com.dormevo.billing.QueryInventoryFinishedListener;
 import com.dormevo.billing.Purchase;
 
-final class VoucherListInventoryListener implements InventoryListener {
+final class VoucherListInventoryListener implements QueryInventoryFinishedListener {
 
     final VoucherListActivity activity;
 
@@ -14,14 +14,14 @@ final class VoucherListInventoryListener implements InventoryListener {
     }
 
     @Override
-    public void onQueryFinished(BillingResult result, Inventory inventory) {
+    public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
         if (!result.isFailure()) {
             // does the user have the premium
             Purchase premiumPurchase = inventory
                     .getPurchase("com.dormevo.account.balancesheet.pdf");
             boolean purchased = false;
             if (premiumPurchase != null) {
-                VoucherListActivity.checkPurchase(premiumPurchase);
+                VoucherListActivity.consumeItem(premiumPurchase);
                 // purchase state 0 means purchased
                 purchased = premiumPurchase.getPurchaseState() == 0;
             }
@@ -32,7 +32,7 @@ final class VoucherListInventoryListener implements InventoryListener {
                         .getPurchase("com.dormevo.account.profitloss.pdf");
                 purchased = false;
                 if (premiumPurchase != null) {
-                    VoucherListActivity.checkPurchase(premiumPurchase);
+                    VoucherListActivity.consumeItem(premiumPurchase);
                     purchased = premiumPurchase.getPurchaseState() == 0;
                 }
                 activity.hasPdfPurchase = purchased;

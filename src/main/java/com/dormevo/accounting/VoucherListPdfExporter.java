@@ -5,10 +5,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.dormevo.accounting.bean.Voucher;
-import com.dormevo.accounting.dialog.MessageDialog;
+import com.dormevo.accounting.dialogs.MessageDialog;
 import com.dormevo.accounting.util.AppPaths;
 import com.dormevo.accounting.util.DateUtil;
-import com.dormevo.product.library.task.PdfExportTask;
+import com.dormevo.product.library.task.AsyncTaskListener;
 import com.dormevo.product.library.util.FormatUtil;
 import com.dormevo.product.library.util.ShareUtil;
 import com.lowagie.text.Cell;
@@ -29,7 +29,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Iterator;
 
-final class VoucherListPdfExporter implements PdfExportTask {
+final class VoucherListPdfExporter implements AsyncTaskListener {
 
     final VoucherListActivity activity;
 
@@ -40,7 +40,7 @@ final class VoucherListPdfExporter implements PdfExportTask {
     }
 
     @Override
-    public void buildPdf() {
+    public void doInBackground() {
 
         String reportTitle = activity.getString(R.string.titleVoucherListing);
         String subTitle = activity.getString(R.string.from) + " "
@@ -133,7 +133,7 @@ final class VoucherListPdfExporter implements PdfExportTask {
                 table.addCell(cell, i, 2);
 
                 cell = new Cell(new Paragraph(bodyFS.process(FormatUtil
-                        .formatCurrency(voucher.getAmount(), activity.currency))));
+                        .formatAmount(voucher.getAmount(), activity.prefs.getCurrencySign()))));
                 cell.setVerticalAlignment(Element.ALIGN_CENTER);
                 cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
                 table.addCell(cell, i, 3);
@@ -152,8 +152,8 @@ final class VoucherListPdfExporter implements PdfExportTask {
     }
 
     @Override
-    public void openOrSharePdf() {
-        if (!activity.proVersion) {
+    public void onPostExecute() {
+        if (!activity.emailRequested) {
             // check whether have PDF reader
             File file = new File(pdfPath);
             PackageManager pm = activity.getPackageManager();
@@ -171,13 +171,13 @@ final class VoucherListPdfExporter implements PdfExportTask {
 
                 // show where the PDF file was saved
                 MessageDialog dialog = new MessageDialog(activity);
-                dialog.setMessage(activity.getString(R.string.msg_success_export_pdf)
+                dialog.setMessageText(activity.getString(R.string.msg_success_export_pdf)
                         + pdfPath);
                 dialog.show();
 
             }
         } else {
-            String shopBody = activity.shareHelper.getEmailBody();
+            String shopBody = activity.prefs.getEmail();
             String shopSubject = activity.getString(R.string.titleVoucherListing)
                     + "(" + DateUtil.today() + ")";
             ShareUtil.shareFile(activity, "application/pdf", shopBody,

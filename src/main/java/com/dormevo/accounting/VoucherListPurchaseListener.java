@@ -2,9 +2,9 @@ package com.dormevo.accounting;
 
 import com.dormevo.billing.BillingResult;
 import com.dormevo.billing.Purchase;
-import com.dormevo.billing.PurchaseFinishedListener;
+import com.dormevo.billing.OnPurchaseFinishedListener;
 
-final class VoucherListPurchaseListener implements PurchaseFinishedListener {
+final class VoucherListPurchaseListener implements OnPurchaseFinishedListener {
 
     final VoucherListActivity activity;
 
@@ -21,7 +21,7 @@ final class VoucherListPurchaseListener implements PurchaseFinishedListener {
             return;
         }
 
-        if (purchase.getSku().equals("com.dormevo.account.balancesheet.pdf")) {
+        if (purchase.getProductId().equals("com.dormevo.account.balancesheet.pdf")) {
 
             activity.hasPdfPurchase = true;
         }

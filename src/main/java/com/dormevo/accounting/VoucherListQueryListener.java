@@ -12,10 +12,10 @@ final class VoucherListQueryListener implements SetupFinishedListener {
     }
 
     @Override
-    public void onQueryFinished(BillingResult result) {
+    public void onSetupFinished(BillingResult result) {
         if (result.isSuccess()) {
             VoucherListActivity.onBillingReady(activity);
-            activity.queryTask.queryInventory(activity.queryId);
+            activity.billingHelper.queryInventory(activity.inventoryListener);
         }
     }
 }

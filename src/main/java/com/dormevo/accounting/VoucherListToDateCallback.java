@@ -1,9 +1,9 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialog.OnConfirmListener;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 import com.dormevo.accounting.util.DateUtil;
 
-final class VoucherListToDateCallback implements OnConfirmListener {
+final class VoucherListToDateCallback implements DateSelectCallback {
 
     final VoucherListActivity activity;
 
@@ -12,7 +12,7 @@ final class VoucherListToDateCallback implements OnConfirmListener {
     }
 
     @Override
-    public void onValueSelected(Object obj) {
+    public void onResult(Object obj) {
         // get selected date result from DatePickerDialog
         activity.toDate = (String) obj;
         activity.toDateButton.setText(DateUtil.formatDate(activity.toDate,

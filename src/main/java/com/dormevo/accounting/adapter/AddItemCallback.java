@@ -1,7 +1,7 @@
 package com.dormevo.accounting.adapter;
 
 import com.dormevo.accounting.bean.Category;
-import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 import com.dormevo.accounting.database.CategoryDao;
 
 import java.util.Collections;
@@ -23,7 +23,7 @@ final class AddItemCallback implements DateSelectCallback {
     }
 
     @Override
-    public final void onSelected(Object result) {
+    public final void onResult(Object result) {
         dao.addCategory(item);
         parent.item.getChildren().add(item);
         Comparator paramComparator = new AmountComparator(parent.adapter);

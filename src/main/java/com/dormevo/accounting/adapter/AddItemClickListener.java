@@ -3,7 +3,7 @@ package com.dormevo.accounting.adapter;
 import android.view.View;
 
 import com.dormevo.accounting.bean.Category;
-import com.dormevo.accounting.dialog.EditDialog;
+import com.dormevo.accounting.dialogs.EditDialog;
 import com.dormevo.accounting.database.CategoryDao;
 
 final class AddItemClickListener implements View.OnClickListener {
@@ -34,7 +34,7 @@ final class AddItemClickListener implements View.OnClickListener {
         int maxCode = parentId + 90;
         EditDialog editDialog = new EditDialog(adapter.activity, dao, child, minCode, maxCode,
                 1);
-        editDialog.setDateSelectCallback(new AddItemCallback(this, dao, child));
+        editDialog.setResultListener(new AddItemCallback(this, dao, child));
         editDialog.show();
     }
 }

@@ -3,7 +3,7 @@ package com.dormevo.accounting.adapter;
 import java.util.Collections;
 
 import com.dormevo.accounting.database.CategoryDao;
-import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 
 final class CategoryAddConfirmListener
   implements DateSelectCallback
@@ -20,7 +20,7 @@ final class CategoryAddConfirmListener
   }
   
   @Override
-  public final void onDateSelected(Object paramObject)
+  public final void onResult(Object paramObject)
   {
     this.db.updateCategory(this.id, this.parent.child);
     Collections.sort(this.parent.children, new AmountComparator(this.parent.adapter));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dormevo.accounting.bean.Category;
 import com.dormevo.accounting.database.CategoryDao;
-import com.dormevo.accounting.dialog.EditDialog;
+import com.dormevo.accounting.dialogs.EditDialog;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ final class CategoryAddListener
     final int j = (int)this.child.getId();
     final CategoryDao localCategoryDao = new CategoryDao(this.adapter.activity, (int)this.group.getParentId(), this.adapter.mode);
     EditDialog localEditDialog = new EditDialog(this.adapter.activity, localCategoryDao, this.child, i + 10, i + 90, 2);
-    localEditDialog.setDateSelectCallback(new CategoryAddConfirmListener(this, localCategoryDao, j));
-    localEditDialog.setOnConfirmListener(new CategoryDeleteListener(this));
+    localEditDialog.setResultListener(new CategoryAddConfirmListener(this, localCategoryDao, j));
+    localEditDialog.setDeleteListener(new CategoryDeleteListener(this));
     localEditDialog.show();
   }
 }

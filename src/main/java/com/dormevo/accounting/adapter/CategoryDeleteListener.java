@@ -2,8 +2,8 @@ package com.dormevo.accounting.adapter;
 
 import com.dormevo.accounting.R;
 import com.dormevo.accounting.database.CategoryDao;
-import com.dormevo.accounting.dialog.MessageDialog;
-import com.dormevo.accounting.dialog.OnConfirmListener;
+import com.dormevo.accounting.dialogs.MessageDialog;
+import com.dormevo.accounting.dialogs.OnConfirmListener;
 
 final class CategoryDeleteListener
   implements OnConfirmListener
@@ -16,12 +16,12 @@ final class CategoryDeleteListener
   }
   
   @Override
-  public final void onConfirm()
+  public final void onDelete()
   {
     if (this.parent.adapter.categoryDb.hasTransactions(this.parent.child.getId()))
     {
       MessageDialog localMessageDialog = new MessageDialog(this.parent.adapter.activity);
-      localMessageDialog.setMessage(R.string.errorDeleteChild);
+      localMessageDialog.setMessageResId(R.string.errorDeleteChild);
       localMessageDialog.show();
       return;
     }

@@ -54,7 +54,7 @@ public final class CategoryExpandableAdapter
     if (paramView == null)
     {
       paramView = this.inflater.inflate(R.layout.list_gallery_category_item, null);
-      localChildViewHolder = new ChildViewHolder(this, (byte)0);
+      localChildViewHolder = new ChildViewHolder(this);
       localChildViewHolder.name = ((TextView)paramView.findViewById(R.id.subCategory));
       localChildViewHolder.layout = ((LinearLayout)paramView.findViewById(R.id.itemCategory));
       paramView.setTag(localChildViewHolder);
@@ -107,7 +107,7 @@ public final class CategoryExpandableAdapter
     if (paramView == null)
     {
       paramView = this.inflater.inflate(R.layout.list_gallery_category_group, null);
-      localGroupViewHolder = new GroupViewHolder(this, (byte)0);
+      localGroupViewHolder = new GroupViewHolder(this);
       localGroupViewHolder.name = ((TextView)paramView.findViewById(R.id.category));
       localGroupViewHolder.addButton = ((ImageButton)paramView.findViewById(R.id.btnAddCategory));
       localGroupViewHolder.layout = ((LinearLayout)paramView.findViewById(R.id.groupCategory));

@@ -25,7 +25,7 @@ final class CategoryItemSelectListener
   {
     Intent localIntent = new Intent();
     Transaction localTransaction = new Transaction();
-    localTransaction.setName(this.child.getName());
+    localTransaction.setCategoryName(this.child.getName());
     localTransaction.setCategoryId(this.child.getId());
     localTransaction.setRootId(this.group.getParentId());
     localIntent.putExtra("tranx", localTransaction);

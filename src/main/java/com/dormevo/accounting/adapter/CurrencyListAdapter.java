@@ -66,7 +66,7 @@ public final class CurrencyListAdapter
     }
     localCurrencyViewHolder.signView.setText(localCurrency.getSign());
     localCurrencyViewHolder.codeView.setText(localCurrency.getCode());
-    localCurrencyViewHolder.descView.setText(localCurrency.getDesc());
+    localCurrencyViewHolder.descView.setText(localCurrency.getDescription());
     if (localCurrency.isDefault()) {
       localCurrencyViewHolder.defaultIcon.setVisibility(0);
     } else {

@@ -1,8 +1,8 @@
 package com.dormevo.accounting.adapter;
 
 import com.dormevo.accounting.R;
-import com.dormevo.accounting.dialog.MessageDialog;
-import com.dormevo.accounting.dialog.OnConfirmListener;
+import com.dormevo.accounting.dialogs.MessageDialog;
+import com.dormevo.accounting.dialogs.OnConfirmListener;
 import com.dormevo.accounting.database.CategoryDao;
 
 final class DeleteItemCallback implements OnConfirmListener {
@@ -14,11 +14,11 @@ final class DeleteItemCallback implements OnConfirmListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onDelete() {
         if (parent.item.getChildren().isEmpty()) {
-            if (parent.adapter.categoryDb.getMaxChildId(parent.item.getId())) {
+            if (parent.adapter.categoryDb.hasTransactions(parent.item.getId())) {
                 MessageDialog messageDialog = new MessageDialog(parent.adapter.activity);
-                messageDialog.setMessage(R.string.errorDeleteChild);
+                messageDialog.setMessageResId(R.string.errorDeleteChild);
                 messageDialog.show();
             } else {
                 int rootId = (int) parent.item.getParentId();
@@ -31,7 +31,7 @@ final class DeleteItemCallback implements OnConfirmListener {
             }
         } else {
             MessageDialog messageDialog = new MessageDialog(parent.adapter.activity);
-            messageDialog.setMessage(R.string.errorDeleteParent);
+            messageDialog.setMessageResId(R.string.errorDeleteParent);
             messageDialog.show();
         }
     }

@@ -1,6 +1,6 @@
 package com.dormevo.accounting.adapter;
 
-import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 import com.dormevo.accounting.database.CategoryDao;
 
 import java.util.Collections;
@@ -22,7 +22,7 @@ final class EditItemCallback implements DateSelectCallback {
     }
 
     @Override
-    public final void onSelected(Object result) {
+    public final void onResult(Object result) {
         dao.updateCategory(value, parent.item);
         Comparator paramComparator = new AmountComparator(parent.adapter);
         Collections.sort(parent.adapter.groups, paramComparator);

@@ -8,7 +8,7 @@ final class GroupViewHolder {
 
     LinearLayout layout;
     TextView name;
-    ImageButton expandButton;
+    ImageButton addButton;
     final CategoryExpandableAdapter adapter;
 
     GroupViewHolder(CategoryExpandableAdapter adapter) {

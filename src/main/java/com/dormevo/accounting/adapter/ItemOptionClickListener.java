@@ -3,7 +3,7 @@ package com.dormevo.accounting.adapter;
 import android.view.View;
 
 import com.dormevo.accounting.bean.Category;
-import com.dormevo.accounting.dialog.EditDialog;
+import com.dormevo.accounting.dialogs.EditDialog;
 import com.dormevo.accounting.database.CategoryDao;
 
 final class ItemOptionClickListener implements View.OnClickListener {
@@ -25,8 +25,8 @@ final class ItemOptionClickListener implements View.OnClickListener {
         int maxCode = rootId + 900;
         EditDialog editDialog = new EditDialog(adapter.activity, dao, item, minCode, maxCode,
                 2);
-        editDialog.setDateSelectCallback(new EditItemCallback(this, dao, id));
-        editDialog.setOnConfirmListener(new DeleteItemCallback(this));
+        editDialog.setResultListener(new EditItemCallback(this, dao, id));
+        editDialog.setDeleteListener(new DeleteItemCallback(this));
         editDialog.show();
     }
 }

@@ -24,7 +24,7 @@ final class SelectItemClickListener implements View.OnClickListener {
         if (sz == 0) {
             Intent intent = new Intent();
             Transaction t = new Transaction();
-            t.setName(item.getName());
+            t.setCategoryName(item.getName());
             t.setCategoryId(item.getId());
             t.setRootId(item.getParentId());
             intent.putExtra("tranx", t);

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dormevo.accounting.R;
-import com.dormevo.accounting.dialog.MessageDialog;
-import com.dormevo.product.library.dialog.OnChoiceListener;
-import com.dormevo.product.library.task.ProgressTask;
+import com.dormevo.accounting.dialogs.MessageDialog;
+import com.dormevo.product.library.dialog.OnSelectListener;
+import com.dormevo.product.library.task.LoadingTask;
 import com.dropbox.client2.android.AndroidAuthSession;
 
 final class BackupChoiceListener implements
-        OnChoiceListener {
+        OnSelectListener {
     final DataPreferenceFragment fragment;
 
     BackupChoiceListener(DataPreferenceFragment fragment) {
@@ -18,7 +18,7 @@ final class BackupChoiceListener implements
     }
 
     @Override
-    public void onBackupChoice(Object arg) {
+    public void onSelect(Object arg) {
         fragment.backupChoice = (Integer) arg;
         if (fragment.backupChoice == 0) {
             fragment.performBackup();
@@ -26,10 +26,10 @@ final class BackupChoiceListener implements
             if (!((AndroidAuthSession) fragment.dropboxApi.getSession())
                     .isLinked()) {
                 MessageDialog dialog = new MessageDialog(fragment.activity);
-                dialog.setMessage(R.string.msgBackupDropboxUnlink);
+                dialog.setMessageResId(R.string.msgBackupDropboxUnlink);
                 dialog.show();
             } else {
-                ProgressTask asyncTask = new ProgressTask(
+                LoadingTask asyncTask = new LoadingTask(
                         fragment.backupCallback, fragment.activity,
                         fragment.getString(R.string.msgBackuping));
                 asyncTask.execute(null);

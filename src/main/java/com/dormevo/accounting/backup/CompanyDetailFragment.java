@@ -14,8 +14,8 @@ import android.widget.EditText;
 import com.dormevo.accounting.CompanyActivity;
 import com.dormevo.accounting.R;
 import com.dormevo.accounting.bean.Company;
-import com.dormevo.accounting.dialog.ConfirmDialog;
-import com.dormevo.accounting.dialog.MessageDialog;
+import com.dormevo.accounting.dialogs.ConfirmDialog;
+import com.dormevo.accounting.dialogs.MessageDialog;
 import com.dormevo.accounting.database.CompanyDao;
 import com.dormevo.accounting.util.SettingsPrefs;
 
@@ -157,11 +157,11 @@ public final class CompanyDetailFragment extends Fragment implements View.OnClic
                 if (companyDao.getCompanyCount() != 1) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
                     confirmDialog.setTitle(R.string.dlgDeleteConfirm);
-                    confirmDialog.setCallback(new DeleteCompanyListener(this, confirmDialog));
+                    confirmDialog.setResultListener(new DeleteCompanyListener(this, confirmDialog));
                     confirmDialog.show();
                 } else {
                     MessageDialog dialog = new MessageDialog(activity);
-                    dialog.setMessage(R.string.msgDeleteCompanyOne);
+                    dialog.setMessageResId(R.string.msgDeleteCompanyOne);
                     dialog.show();
                 }
                 break;

@@ -12,14 +12,14 @@ import android.preference.Preference;
 
 import com.dormevo.accounting.DataActivity;
 import com.dormevo.accounting.R;
-import com.dormevo.accounting.dialog.ConfirmDialog;
-import com.dormevo.accounting.dialog.MessageDialog;
+import com.dormevo.accounting.dialogs.ConfirmDialog;
+import com.dormevo.accounting.dialogs.MessageDialog;
 import com.dormevo.accounting.util.AppPaths;
-import com.dormevo.preference.BasePreferenceFragment;
+import com.dormevo.preference.PreferenceListFragment;
 import com.dormevo.product.library.LibraryStrings;
 import com.dormevo.product.library.dialog.ChoiceDialog;
-import com.dormevo.product.library.task.ProgressTask;
-import com.dormevo.product.library.task.TaskCallback;
+import com.dormevo.product.library.task.LoadingTask;
+import com.dormevo.product.library.task.AsyncTaskListener;
 import com.dormevo.product.library.util.DropboxHelper;
 import com.dormevo.product.library.util.FileUtil;
 import com.bugsense.trace.BugSenseHandler;
@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class DataPreferenceFragment extends BasePreferenceFragment implements
+public final class DataPreferenceFragment extends PreferenceListFragment implements
         SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClickListener {
 	
 	private Preference backupPref, restorePref,deleteAllPref, linkDropboxPref,emailPref;
@@ -106,7 +106,7 @@ public final class DataPreferenceFragment extends BasePreferenceFragment impleme
 				e.printStackTrace();
                 BugSenseHandler.sendException(e);
 				MessageDialog dialog = new MessageDialog(activity);
-				dialog.setMessage(R.string.msgLinkDropboxFail);
+				dialog.setMessageResId(R.string.msgLinkDropboxFail);
 				dialog.show();
 			}
 		}
@@ -133,7 +133,7 @@ public final class DataPreferenceFragment extends BasePreferenceFragment impleme
 				dialog.show();
 			} else {
 				MessageDialog dialog = new MessageDialog(this.activity);
-				dialog.setMessage(R.string.dbNoDatabaseMsg);
+				dialog.setMessageResId(R.string.dbNoDatabaseMsg);
 				dialog.show();
 			}
 		} else if (preference == restorePref) {
@@ -156,7 +156,7 @@ public final class DataPreferenceFragment extends BasePreferenceFragment impleme
                     activity.startActivity(emailIntent);
                 } else {
                     MessageDialog dialog = new MessageDialog(this.activity);
-                    dialog.setMessage(resources.getString(R.string.dbBackupFailMsg)
+                    dialog.setMessageText(resources.getString(R.string.dbBackupFailMsg)
                             + backupPath);
                     dialog.show();
                 }
@@ -168,7 +168,7 @@ public final class DataPreferenceFragment extends BasePreferenceFragment impleme
 
             ConfirmDialog confirmDialog = new ConfirmDialog(this.activity);
             confirmDialog.setTitle(R.string.prefDeleteAllSummary);
-            confirmDialog.setCallback(new DeleteAllConfirmListener(this, confirmDialog));
+            confirmDialog.setResultListener(new DeleteAllConfirmListener(this, confirmDialog));
             confirmDialog.show();
 
 		}else if (preference == linkDropboxPref) {
@@ -179,19 +179,19 @@ public final class DataPreferenceFragment extends BasePreferenceFragment impleme
 				linkDropboxPref.setSummary(R.string.prefLinkDropBoxSummary);
 				autoBackupPref.setChecked(false);
 				MessageDialog dialog = new MessageDialog(activity);
-				dialog.setMessage(R.string.msgUnlinkDropbox);
+				dialog.setMessageResId(R.string.msgUnlinkDropbox);
 				dialog.show();
 			} else {
                 ConfirmDialog confirmDialog = new ConfirmDialog(this.activity);
                 confirmDialog.setTitle(R.string.msgLinkDropbox);
-                confirmDialog.setCallback(new DropboxLinkListener(this, confirmDialog));
+                confirmDialog.setResultListener(new DropboxLinkListener(this, confirmDialog));
                 confirmDialog.show();
 			}
 
 		}else if (preference == autoBackupPref) {
 			if (!((AndroidAuthSession) dropboxApi.getSession()).isLinked()) {
 				MessageDialog dialog = new MessageDialog(activity);
-				dialog.setMessage(R.string.msgAutoBackupDropboxUnlink);
+				dialog.setMessageResId(R.string.msgAutoBackupDropboxUnlink);
 				dialog.show();
 				autoBackupPref.setChecked(false);
 			}
@@ -211,10 +211,10 @@ public final class DataPreferenceFragment extends BasePreferenceFragment impleme
     }
 
 
-	TaskCallback backupCallback = new DropboxBackupTask(
+	AsyncTaskListener backupCallback = new DropboxBackupTask(
 			this);
 
-	TaskCallback restoreCallback = new DropboxRestoreTask(
+	AsyncTaskListener restoreCallback = new DropboxRestoreTask(
 			this);
 
 	void restoreFromFile(String filePath) {
@@ -222,11 +222,11 @@ public final class DataPreferenceFragment extends BasePreferenceFragment impleme
 			if (new File(filePath).exists()) {
 				FileUtil.copyFile(filePath, databasePath);
 				MessageDialog dialog = new MessageDialog(activity);
-				dialog.setMessage(R.string.dbRestoreSucessMsg);
+				dialog.setMessageResId(R.string.dbRestoreSucessMsg);
 				dialog.show();
 			} else {
 				MessageDialog dialog = new MessageDialog(activity);
-				dialog.setMessage(getString(R.string.msgFileNotFound) + " " + filePath);
+				dialog.setMessageText(getString(R.string.msgFileNotFound) + " " + filePath);
 				dialog.show();
 			}
 		} catch (Exception e) {
@@ -238,10 +238,10 @@ public final class DataPreferenceFragment extends BasePreferenceFragment impleme
 	void restoreFromDropbox() {
 		if (!((AndroidAuthSession) dropboxApi.getSession()).isLinked()) {
 			MessageDialog dialog = new MessageDialog(activity);
-			dialog.setMessage(R.string.msgRestoreDropboxUnlink);
+			dialog.setMessageResId(R.string.msgRestoreDropboxUnlink);
 			dialog.show();
 		} else {
-			new ProgressTask(restoreCallback, activity,
+			new LoadingTask(restoreCallback, activity,
 					getString(R.string.msgRestoring)).execute(null);
 		}
 	}
@@ -267,7 +267,7 @@ public final class DataPreferenceFragment extends BasePreferenceFragment impleme
                     if (backupChoice == 0) {
                         MessageDialog dialog = new MessageDialog(
                                 activity);
-                        dialog.setMessage(resources
+                        dialog.setMessageText(resources
                                 .getString(R.string.dbBackupSucessMsg)
                                 + backupPath);
                         dialog.show();
@@ -275,14 +275,14 @@ public final class DataPreferenceFragment extends BasePreferenceFragment impleme
                 } else {
                     MessageDialog dialog = new MessageDialog(
                             activity);
-                    dialog.setMessage(resources
+                    dialog.setMessageText(resources
                             .getString(R.string.dbBackupFailMsg)
                             + backupPath);
                     dialog.show();
                 }
             } else {
                 MessageDialog dialog = new MessageDialog(this.activity);
-                dialog.setMessage(resources.getString(R.string.dbNoDatabaseMsg));
+                dialog.setMessageText(resources.getString(R.string.dbNoDatabaseMsg));
                 dialog.show();
             }
 		} catch (Exception e) {
@@ -306,7 +306,7 @@ public final class DataPreferenceFragment extends BasePreferenceFragment impleme
 				}
 				outputStream.flush();
 				MessageDialog dialog = new MessageDialog(activity);
-				dialog.setMessage(R.string.dbRestoreSucessMsg);
+				dialog.setMessageResId(R.string.dbRestoreSucessMsg);
 				dialog.show();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -1,11 +1,11 @@
 package com.dormevo.accounting.backup;
 
 import com.dormevo.accounting.R;
-import com.dormevo.accounting.dialog.ConfirmDialog;
-import com.dormevo.accounting.dialog.MessageDialog;
+import com.dormevo.accounting.dialogs.ConfirmDialog;
+import com.dormevo.accounting.dialogs.MessageDialog;
 
 final class DeleteAllConfirmListener
-        implements com.dormevo.accounting.dialog.DateSelectCallback {
+        implements com.dormevo.accounting.dialogs.DateSelectCallback {
     final DataPreferenceFragment backup;
     final ConfirmDialog dialog;
 
@@ -20,11 +20,11 @@ final class DeleteAllConfirmListener
         boolean result = backup.activity.deleteDatabase(backup.databaseName);
         if (result) {
             MessageDialog msgDialog = new MessageDialog(backup.activity);
-            msgDialog.setMessage(R.string.dbDeleteAllSucessMsg);
+            msgDialog.setMessageResId(R.string.dbDeleteAllSucessMsg);
             msgDialog.show();
         } else {
             MessageDialog msgDialog = new MessageDialog(backup.activity);
-            msgDialog.setMessage(R.string.dbDeleteAllFailMsg);
+            msgDialog.setMessageResId(R.string.dbDeleteAllFailMsg);
             msgDialog.show();
         }
         dialog.dismiss();

@@ -1,7 +1,7 @@
 package com.dormevo.accounting.backup;
 
-import com.dormevo.accounting.dialog.ConfirmDialog;
-import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ConfirmDialog;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 
 final class DeleteCompanyListener implements DateSelectCallback {
     final CompanyDetailFragment fragment;
@@ -13,7 +13,7 @@ final class DeleteCompanyListener implements DateSelectCallback {
     }
 
     @Override
-    public void onConfirm(Object arg) {
+    public void onResult(Object arg) {
         fragment.companyDao.deleteCompany(fragment.company.getId());
         fragment.companyBackup.setCompanyId(fragment.companyDao.getFirstCompanyId());
         fragment.activity.onCompanyChanged();

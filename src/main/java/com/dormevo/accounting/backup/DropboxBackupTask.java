@@ -1,8 +1,8 @@
 package com.dormevo.accounting.backup;
 
 import com.dormevo.accounting.R;
-import com.dormevo.accounting.dialog.MessageDialog;
-import com.dormevo.product.library.task.BackgroundTask;
+import com.dormevo.accounting.dialogs.MessageDialog;
+import com.dormevo.product.library.task.AsyncTaskListener;
 import com.bugsense.trace.BugSenseHandler;
 import com.dropbox.client2.exception.DropboxException;
 import com.dropbox.client2.exception.DropboxUnlinkedException;
@@ -12,7 +12,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-final class DropboxBackupTask implements BackgroundTask {
+final class DropboxBackupTask implements AsyncTaskListener {
 
     /**
      * database is backuped successfully or not.
@@ -27,6 +27,7 @@ final class DropboxBackupTask implements BackgroundTask {
 
     @Override
     public final void doInBackground() {
+        success = true;
         FileInputStream inputStream = null;
         try {
             File db = new File(backup.databasePath);
@@ -59,12 +60,12 @@ final class DropboxBackupTask implements BackgroundTask {
     }
 
     @Override
-    public final void showResult() {
+    public final void onPostExecute() {
         MessageDialog msgDialog = new MessageDialog(backup.activity);
         if (success) {
-            msgDialog.setMessage(R.string.msgBackupDBSuccess);
+            msgDialog.setMessageResId(R.string.msgBackupDBSuccess);
         } else {
-            msgDialog.setMessage(R.string.msgBackupDBFail);
+            msgDialog.setMessageResId(R.string.msgBackupDBFail);
         }
         msgDialog.show();
     }

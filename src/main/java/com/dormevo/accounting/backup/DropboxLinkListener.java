@@ -1,7 +1,7 @@
 package com.dormevo.accounting.backup;
 
-import com.dormevo.accounting.dialog.ConfirmDialog;
-import com.dormevo.accounting.dialog.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ConfirmDialog;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
 import com.dropbox.client2.android.AndroidAuthSession;
 
 final class DropboxLinkListener implements DateSelectCallback {
@@ -14,7 +14,7 @@ final class DropboxLinkListener implements DateSelectCallback {
     }
 
     @Override
-    public void onConfirm(Object arg) {
+    public void onResult(Object arg) {
         ((AndroidAuthSession) fragment.dropboxApi.getSession())
                 .startOAuth2Authentication(fragment.activity);
         dialog.dismiss();

@@ -1,17 +1,17 @@
 package com.dormevo.accounting.backup;
 
 import com.dormevo.accounting.R;
-import com.dormevo.accounting.dialog.MessageDialog;
-import com.dormevo.product.library.task.BackgroundTask;
+import com.dormevo.accounting.dialogs.MessageDialog;
+import com.dormevo.product.library.task.AsyncTaskListener;
 import com.bugsense.trace.BugSenseHandler;
 import com.dropbox.client2.exception.DropboxException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-final class DropboxRestoreTask implements BackgroundTask {
+final class DropboxRestoreTask implements AsyncTaskListener {
 
     /**
      * database is restored successfully or not.
@@ -26,17 +26,21 @@ final class DropboxRestoreTask implements BackgroundTask {
 
     @Override
     public final void doInBackground() {
+        success = true;
         FileOutputStream outputStream = null;
         try {
+            // download first: a failed download leaves the database as it was
+            ByteArrayOutputStream download = new ByteArrayOutputStream();
+            backup.dropboxApi.getFile(
+                    backup.databaseName, null, download, null);
             File db = new File(backup.databasePath);
             outputStream = new FileOutputStream(db);
-            backup.dropboxApi.getFile(
-                    backup.databaseName, null, outputStream, null);
+            download.writeTo(outputStream);
         } catch (DropboxException e) {
             success = false;
             e.printStackTrace();
             BugSenseHandler.sendException(e);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             success = false;
             e.printStackTrace();
             BugSenseHandler.sendException(e);
@@ -51,12 +55,12 @@ final class DropboxRestoreTask implements BackgroundTask {
     }
 
     @Override
-    public final void showResult() {
+    public final void onPostExecute() {
         MessageDialog msgDialog = new MessageDialog(backup.activity);
         if (success) {
-            msgDialog.setMessage(R.string.dbRestoreSucessMsg);
+            msgDialog.setMessageResId(R.string.dbRestoreSucessMsg);
         } else {
-            msgDialog.setMessage(R.string.dbRestoreFailMsg);
+            msgDialog.setMessageResId(R.string.dbRestoreFailMsg);
         }
         msgDialog.show();
     }

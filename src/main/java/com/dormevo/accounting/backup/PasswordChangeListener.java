@@ -3,8 +3,8 @@ package com.dormevo.accounting.backup;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.dormevo.accounting.dialog.DateSelectCallback;
-import com.dormevo.accounting.dialog.PasswordDialog;
+import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.PasswordDialog;
 
 final class PasswordChangeListener
         implements DateSelectCallback {

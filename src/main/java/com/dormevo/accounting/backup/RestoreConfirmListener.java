@@ -1,9 +1,9 @@
 package com.dormevo.accounting.backup;
 
-import com.dormevo.accounting.dialog.ConfirmDialog;
+import com.dormevo.accounting.dialogs.ConfirmDialog;
 
 final class RestoreConfirmListener
-        implements com.dormevo.accounting.dialog.DateSelectCallback {
+        implements com.dormevo.accounting.dialogs.DateSelectCallback {
     final ConfirmDialog dialog;
     final RestoreSourceListener parent;
 
@@ -17,9 +17,9 @@ final class RestoreConfirmListener
     @Override
     public final void onResult(final Object data) {
         if (parent.backup.backupChoice == 1) {
-            DataPreferenceFragment.restoreFromDropbox(parent.backup);
+            parent.backup.restoreFromDropbox();
         } else if (parent.backup.backupChoice == 2) {
-            DataPreferenceFragment.restoreFromBackupFile(parent.backup);
+            parent.backup.chooseRestoreFile();
         }
         dialog.dismiss();
     }

@@ -3,7 +3,7 @@ package com.dormevo.accounting.backup;
 import android.widget.Toast;
 
 import com.dormevo.accounting.R;
-import com.dormevo.accounting.dialog.ConfirmDialog;
+import com.dormevo.accounting.dialogs.ConfirmDialog;
 import com.dormevo.product.library.dialog.OnSelectListener;
 import com.dormevo.product.library.dialog.SingleChoiceDialog;
 
@@ -48,7 +48,7 @@ final class RestoreSourceListener
         } else {
             ConfirmDialog confirmDialog = new ConfirmDialog(backup.activity);
             confirmDialog.setTitle(R.string.msgRestoreConfirm);
-            confirmDialog.setCallback(new RestoreConfirmListener(
+            confirmDialog.setResultListener(new RestoreConfirmListener(
                     this, confirmDialog));
             confirmDialog.show();
         }

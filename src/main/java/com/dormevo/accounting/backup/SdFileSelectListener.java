@@ -17,7 +17,6 @@ final class SdFileSelectListener
     public final void onSelect(final Object data) {
         Integer indexInt = (Integer) data;
         String fileName = parent.backup.backupDir + "/" + files[indexInt];
-        DataPreferenceFragment.restoreFromSd(
-                parent.backup, fileName);
+        parent.backup.restoreFromFile(fileName);
     }
 }

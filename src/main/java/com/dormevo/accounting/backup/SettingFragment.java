@@ -13,8 +13,8 @@ import com.dormevo.accounting.CurrencyActivity;
 import com.dormevo.accounting.PurchaseActivity;
 import com.dormevo.accounting.R;
 import com.dormevo.accounting.SettingActivity;
-import com.dormevo.accounting.dialog.LogDialog;
-import com.dormevo.accounting.dialog.PasswordDialog;
+import com.dormevo.accounting.dialogs.ChangeLogDialog;
+import com.dormevo.accounting.dialogs.PasswordDialog;
 import com.dormevo.accounting.util.SettingsPrefs;
 import com.dormevo.preference.PreferenceListFragment;
 import com.dormevo.product.library.util.EmailUtil;
@@ -148,7 +148,7 @@ public final class SettingFragment extends PreferenceListFragment
         if (preference instanceof ListPreference) {
             ListPreference listPref = (ListPreference) preference;
             if (listPref == languagePref) {
-                ((AccountingApp) activity.getApplication()).applyLanguage();
+                ((AccountingApp) activity.getApplication()).applyLocale();
                 // restart the activity so the new language takes effect
                 Intent intent = activity.getIntent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -177,12 +177,14 @@ public final class SettingFragment extends PreferenceListFragment
         } else if (preference == passwordPref) {
             PasswordDialog passDialog = new PasswordDialog(
                     activity);
-            passDialog.setCallback(new PasswordChangeListener(
+            passDialog.setResultListener(new PasswordChangeListener(
                     this, passDialog));
             passDialog.show();
         } else if (preference == logPref) {
-            LogDialog logDialog = new LogDialog(activity);
-            logDialog.create().show();
+            ChangeLogDialog logDialog = new ChangeLogDialog(activity);
+            logDialog.setTitleText(logPref.getSummary().toString());
+            logDialog.loadContent(getString(R.string.changeLog));
+            logDialog.show();
         } else if (preference == buyPref) {
             startActivity(new Intent(activity, PurchaseActivity.class));
         } else if (preference == emailPref) {

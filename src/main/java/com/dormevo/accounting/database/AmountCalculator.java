@@ -63,7 +63,7 @@ public final class AmountCalculator extends BaseDao {
 				tranxs.put("remark", tranx.getRemark());
 				tranxs.put("type", tranx.getType());
 				tranxs.put("amount", tranx.getAmount());
-				tranxs.put("categoryname", tranx.getName());
+				tranxs.put("categoryname", tranx.getCategoryName());
 				tranxs.put("companyId", companyId);
 				database.insert("TRANX", null, tranxs);
 			}
@@ -141,7 +141,7 @@ public final class AmountCalculator extends BaseDao {
 					tranx.setRemark(cursor.getString(4));
 					tranx.setType(cursor.getInt(5));
 					tranx.setAmount(cursor.getDouble(6));
-					tranx.setName(cursor.getString(7));
+					tranx.setCategoryName(cursor.getString(7));
 					transactions.add(tranx);
 				} while (cursor.moveToNext());
 			}

@@ -464,7 +464,7 @@ public final class CategoryDao extends BaseDao {
 		List list = new ArrayList();
 		String sql = "SELECT t1.categoryId, t1.name, t1.parentId FROM "  
 				+ tableName + " AS t1  LEFT JOIN " 
-				+ tableName + " AS t2  ON t1.categoryid = t2.parentId "
+				+ tableName + " AS t2  ON t1.categoryid = t2.parentId AND t2.companyId = t1.companyId "
 				+ "WHERE t2.categoryId IS NULL and t1.companyId=" + companyId
 				+ " order by t2.categoryId asc";
 		try {

@@ -26,15 +26,15 @@ public final class ReportCalculator {
 	}
 
 	/**
-	 * Get net profit.
+	 * Get balance sheet total: assets minus liabilities.
 	 *
 	 * @param beginDate
 	 *            the begin date
 	 * @param endDate
 	 *            the end date
-	 * @return net profit
+	 * @return net assets
 	 */
-	public final double getNetProfit(String beginDate, String endDate) {
+	public final double getBalanceSheetTotal(String beginDate, String endDate) {
 		double netProfit = 0;
 		List<Category> rootCategoryList = new ArrayList<Category>();
 		CategoryDao dao1000 = new CategoryDao(context, 1000, companyId);
@@ -99,15 +99,15 @@ public final class ReportCalculator {
 	}
 
 	/**
-	 * Get total asset.
+	 * Get net profit.
 	 *
 	 * @param beginDate
 	 *            the begin date
 	 * @param endDate
 	 *            the end date
-	 * @return total asset
+	 * @return net profit
 	 */
-	public final double getTotalAssets(String beginDate, String endDate) {
+	public final double getNetProfit(String beginDate, String endDate) {
 		double totalAsset = 0;
 		List<Category> rootCategoryList = new ArrayList<Category>();
 		CategoryDao dao4000 = new CategoryDao(context, 4000, companyId);
@@ -229,6 +229,12 @@ public final class ReportCalculator {
 				double catBalance = amountCalculator.getBalance((int) categoryId, element1.getId(), beginDate, endDate);
 				catBalance = categoryId == 4000 ? -catBalance : catBalance;
 				level1Total += catBalance;
+				for (Category element2 : nonRootCategoryList) {
+					if (element1.getId() == element2.getParentId()) {
+						double catBalance2 = amountCalculator.getBalance((int) categoryId, element2.getId(), beginDate, endDate);
+						level1Total += categoryId == 4000 ? -catBalance2 : catBalance2;
+					}
+				}
 			}
 
 			if (categoryId == 4000) {
