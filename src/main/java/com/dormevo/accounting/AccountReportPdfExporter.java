@@ -57,6 +57,7 @@ final class AccountReportPdfExporter implements AsyncTaskListener {
 			String fileName = activity.categoryName + "-" + DateUtil.today() + ".pdf";
 			pdfPath = AppPaths.rootDir + "/" + fileName;
 
+			new File(AppPaths.rootDir).mkdirs();
 			PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
 			document.open();
 

@@ -53,6 +53,7 @@ final class TrialBalancePdfExporter implements
         try {
             // Step 2: Creating the document
             pdfPath = AppPaths.rootDir + "/" + title + "-" + DateUtil.today() + ".pdf";
+            new File(AppPaths.rootDir).mkdirs();
             PdfWriter.getInstance(pdfDoc, new FileOutputStream(pdfPath));
             // Step 3: Opening the document
             pdfDoc.open();

@@ -392,7 +392,7 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
                             amt = "-" + amt;
                         }
                         data.add(new String[]{voucher.getTranxDate(),
-                                tr.getId() + "",
+                                tr.getCategoryId() + "",
                                 tr.getCategoryName(),
                                 tr.getRemark(),
                                 voucher.getRemark(),

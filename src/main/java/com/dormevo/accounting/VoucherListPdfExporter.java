@@ -51,6 +51,7 @@ final class VoucherListPdfExporter implements AsyncTaskListener {
         try {
             pdfPath = AppPaths.rootDir + "/" + reportTitle + "-"
                     + DateUtil.today() + ".pdf";
+            new File(AppPaths.rootDir).mkdirs();
 
             PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
 

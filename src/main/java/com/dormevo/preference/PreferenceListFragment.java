@@ -35,7 +35,6 @@ public class PreferenceListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		listView = new ListView(getActivity());
-		listView.setId(android.R.id.list);
 		bindPreferences();
 		return listView;
 	}

@@ -10,7 +10,9 @@ import com.dormevo.accounting.database.CategoryDao;
 import com.dormevo.accounting.database.DateParser;
 import com.dormevo.accounting.util.AppPaths;
 import com.dormevo.accounting.util.DateUtil;
+import com.android.vending.billing.InAppBillingService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,11 @@ public class BalanceSheetActivityTest {
 	@Before
 	public void enterVouchers() {
 		ReportVouchers.enter();
+	}
+
+	@After
+	public void unpaid() {
+		InAppBillingService.reset();
 	}
 
 	private static BalanceSheetActivity open() {
@@ -72,8 +79,8 @@ public class BalanceSheetActivityTest {
 
 	@Test
 	public void pdfIsWrittenWithCompanyAndFigures() throws Exception {
+		InAppBillingService.addOwned("com.dormevo.account.balancesheet.pdf");
 		BalanceSheetActivity a = open();
-		a.pdfPurchased = true;
 		shadowOf(a).clickMenuItem(R.id.menu_pdf);
 		shadowOf(Looper.getMainLooper()).idle();
 		String path = AppPaths.rootDir + "/" + a.getString(R.string.titleBalanceSheet) + "-" + DateUtil.today() + ".pdf";
@@ -87,8 +94,8 @@ public class BalanceSheetActivityTest {
 
 	@Test
 	public void emailAttachesThePdf() {
+		InAppBillingService.addOwned("com.dormevo.account.balancesheet.pdf");
 		BalanceSheetActivity a = open();
-		a.pdfPurchased = true;
 		shadowOf(a).clickMenuItem(R.id.menu_email);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent sent = shadowOf(a).getNextStartedActivity();
@@ -107,7 +114,7 @@ public class BalanceSheetActivityTest {
 		new File(path).delete();
 		shadowOf(a).clickMenuItem(R.id.menu_pdf);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(a.pdfPurchased);
 		assertFalse(new File(path).exists());
+		assertEquals("com.dormevo.account.balancesheet.pdf", shadowOf(a).getNextStartedActivity().getStringExtra("sku"));
 	}
 }

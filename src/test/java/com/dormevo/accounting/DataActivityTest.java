@@ -191,7 +191,14 @@ public class DataActivityTest {
 		data.pause().resume();
 		assertEquals(string(R.string.prefUnlinkDropBoxTitle), link.getTitle().toString());
 
+		// nothing uploaded yet: the restore fails and leaves the data as it was
 		renameCompany("Cloud Co");
+		click("prefRestore");
+		choose(1);
+		confirm();
+		assertEquals(string(R.string.dbRestoreFailMsg), message());
+		assertEquals("Cloud Co", mainCompany());
+
 		click("prefBackup");
 		choose(1);
 		assertEquals(string(R.string.msgBackupDBSuccess), message());

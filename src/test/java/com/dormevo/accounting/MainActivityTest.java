@@ -21,7 +21,9 @@ import com.dormevo.accounting.bean.Company;
 import com.dormevo.accounting.database.CompanyDao;
 import com.dormevo.accounting.dialogs.PasswordFieldDialog;
 import com.dormevo.accounting.util.SettingsPrefs;
+import com.android.vending.billing.InAppBillingService;
 import com.dormevo.product.library.util.DropboxHelper;
+import com.google.charts.ImageChartServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,7 +72,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void hubButtonsOpenTheirScreens() {
+	public void hubButtonsOpenTheirScreens() throws Exception {
+		// the analysis screen draws its chart through the local stand-in
+		ImageChartServer charts = ImageChartServer.start();
+		System.setProperty("chartServer", charts.url());
+		// screens load in the background: run those loads in turn (BaseDao shares one static database)
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		MainActivity main = start();
 		int[] buttons = { R.id.btnAccounts, R.id.btnNewVoucher, R.id.btnVoucherList, R.id.btnTrialBalance,
 				R.id.btnBalanceSheet, R.id.btnProfitLoss, R.id.btnAnalysis, R.id.btnFiscalYear, R.id.btnSetting,
@@ -90,6 +97,7 @@ public class MainActivityTest {
 				assertEquals(main.getString(R.string.titleNewVoucher), screen.getTitle().toString());
 			}
 		}
+		charts.stop();
 	}
 
 	@Test
@@ -146,6 +154,22 @@ public class MainActivityTest {
 		assertEquals(secondId, new SettingsPrefs(app()).getCompanyId());
 		// a new start keeps the chosen company
 		assertEquals("Second Co", ((Spinner) start().findViewById(R.id.companySpinner)).getSelectedItem());
+	}
+
+	@Test
+	public void premiumFollowsTheTransactionLimitItem() {
+		MainActivity unpaid = start();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(unpaid.premium);
+		InAppBillingService.addOwned("com.dormevo.account.transaction.limit");
+		try {
+			MainActivity paid = start();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(paid.billingReady);
+			assertTrue(paid.premium);
+		} finally {
+			InAppBillingService.reset();
+		}
 	}
 
 	@Test

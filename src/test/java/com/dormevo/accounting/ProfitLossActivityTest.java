@@ -11,7 +11,9 @@ import com.dormevo.accounting.database.DateParser;
 import com.dormevo.accounting.dialogs.DatePickerDialog;
 import com.dormevo.accounting.util.AppPaths;
 import com.dormevo.accounting.util.DateUtil;
+import com.android.vending.billing.InAppBillingService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,11 @@ public class ProfitLossActivityTest {
 	@Before
 	public void enterVouchers() {
 		ReportVouchers.enter();
+	}
+
+	@After
+	public void unpaid() {
+		InAppBillingService.reset();
 	}
 
 	private static ProfitLossActivity open() {
@@ -80,8 +87,9 @@ public class ProfitLossActivityTest {
 
 	@Test
 	public void pdfAndEmailCarryTheStatement() throws Exception {
+		// the older profit and loss item unlocks the export too
+		InAppBillingService.addOwned("com.dormevo.account.profitloss.pdf");
 		ProfitLossActivity a = open();
-		a.pdfPurchased = true;
 		shadowOf(a).clickMenuItem(R.id.menu_email);
 		shadowOf(Looper.getMainLooper()).idle();
 		String path = AppPaths.rootDir + "/" + a.getString(R.string.titleProfitAndLoss) + "-" + DateUtil.today() + ".pdf";

@@ -35,7 +35,8 @@ public class PreferenceListFragmentTest {
 	@Test
 	public void settingScreenListsItsPreferencesAndHandlesClicks() {
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		ListView list = (ListView) activity.findViewById(android.R.id.list);
+		ListView list = (ListView) activity.getSupportFragmentManager()
+				.findFragmentById(R.id.settingFragment).getView();
 		ListAdapter adapter = list.getAdapter();
 		assertEquals(9, adapter.getCount());
 

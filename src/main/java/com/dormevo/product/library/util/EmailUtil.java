@@ -29,7 +29,7 @@ public final class EmailUtil {
 	}
 
 	/**
-	 * Opens a mail to the developer about this app.
+	 * Opens a new mail about this app; the user enters the address.
 	 */
 	public static void emailUs(Activity activity) {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
