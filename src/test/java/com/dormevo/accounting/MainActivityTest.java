@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -76,8 +78,9 @@ public class MainActivityTest {
 		// the analysis screen draws its chart through the local stand-in
 		ImageChartServer charts = ImageChartServer.start();
 		System.setProperty("chartServer", charts.url());
-		// screens load in the background: run those loads in turn (BaseDao shares one static database)
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// background loads run in turn after each screen's onCreate (BaseDao shares one static database)
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		MainActivity main = start();
 		int[] buttons = { R.id.btnAccounts, R.id.btnNewVoucher, R.id.btnVoucherList, R.id.btnTrialBalance,
 				R.id.btnBalanceSheet, R.id.btnProfitLoss, R.id.btnAnalysis, R.id.btnFiscalYear, R.id.btnSetting,
@@ -91,6 +94,10 @@ public class MainActivityTest {
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
 			Activity screen = (Activity) Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started)
 					.setup().get();
+			while (!background.isEmpty()) {
+				background.remove(0).run();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
 			assertFalse(screens[i].getSimpleName(), screen.isFinishing());
 			if (screens[i] == VoucherCreateActivity.class) {
 				assertEquals(1, started.getIntExtra("creat_citation_mode", 0));

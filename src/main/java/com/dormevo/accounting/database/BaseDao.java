@@ -19,7 +19,7 @@ public abstract class BaseDao {
 	/**
 	 * SQLiteDatabase.
 	 */
-	public static SQLiteDatabase database = null;
+	public SQLiteDatabase database = null;
 
 
 	/**
