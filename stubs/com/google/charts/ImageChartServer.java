@@ -2,7 +2,8 @@
  * Stand-in for the Google Image Charts server (shut down, and not to be had here), serving its
  * /chart address on 127.0.0.1. It draws a plain PNG of the requested size (chs=WxH) with one bar
  * per value of the chd=t:v1,v2,... series, scaled by chds=min,max and coloured by chco=rrggbb.
- * Point the app at it with the system property chartServer=url(); main(port) serves it for runs.
+ * main([port]) serves it for runs on port 8089, the app's default chart address; tests start one on a
+ * free port and point the app at it with the system property chartServer=url().
  */
 package com.google.charts;
 
@@ -47,7 +48,7 @@ public final class ImageChartServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		System.out.println(new ImageChartServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).url());
+		System.out.println(new ImageChartServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089).url());
 	}
 
 	private void draw(HttpExchange exchange) throws IOException {

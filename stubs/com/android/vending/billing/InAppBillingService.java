@@ -3,7 +3,7 @@
  * machine lacks. It answers as the service does for a user who has paid for nothing: billing is
  * supported, the user owns no items, and every checkout (CheckoutActivity) ends unpaid. It lists a
  * price only for the items it was given one for. Nothing in the app fills it: only test code may
- * give it prices, owned items (a paid user) or make it unavailable, through the static setters.
+ * give it prices, owned items (a paid user) or make it unavailable, through its package's fields.
  */
 package com.android.vending.billing;
 
@@ -36,31 +36,10 @@ public final class InAppBillingService {
 	public static final String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
 	public static final String INAPP_DATA_SIGNATURE = "INAPP_DATA_SIGNATURE";
 
-	private static boolean available = true;
-	private static final Map<String, String> prices = new HashMap<String, String>();
-	private static final Set<String> owned = new LinkedHashSet<String>();
-
-	/** Test code only: a device without the billing service. */
-	public static void setAvailable(boolean value) {
-		available = value;
-	}
-
-	/** Test code only: the store lists this price for the item. */
-	public static void setPrice(String sku, String price) {
-		prices.put(sku, price);
-	}
-
-	/** Test code only: the user has paid for the item. */
-	public static void addOwned(String sku) {
-		owned.add(sku);
-	}
-
-	/** Test code only: back to the unpaid store with no prices. */
-	public static void reset() {
-		available = true;
-		prices.clear();
-		owned.clear();
-	}
+	// filled only by test code (TestStore, among the tests): nothing in the app changes them
+	static boolean available = true;
+	static final Map<String, String> prices = new HashMap<String, String>();
+	static final Set<String> owned = new LinkedHashSet<String>();
 
 	public int isBillingSupported(String packageName) {
 		return available ? RESULT_OK : RESULT_BILLING_UNAVAILABLE;

@@ -191,9 +191,9 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 		return builder.toString();
 	}
 
-	// the chart image address; the system property chartServer points it at another chart server
+	// the chart image address: the system property chartServer, by default the chart server on this machine
 	final String getImageUrl() {
-		return System.getProperty("chartServer", "https://chart.googleapis.com/chart") + "?"
+		return System.getProperty("chartServer", "http://127.0.0.1:8089/chart") + "?"
 				+ buildChartParams(this).replace("|", "%7C");
 	}
 

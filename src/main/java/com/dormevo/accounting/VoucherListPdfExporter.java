@@ -178,7 +178,7 @@ final class VoucherListPdfExporter implements AsyncTaskListener {
 
             }
         } else {
-            String shopBody = activity.prefs.getEmail();
+            String shopBody = "";
             String shopSubject = activity.getString(R.string.titleVoucherListing)
                     + "(" + DateUtil.today() + ")";
             ShareUtil.shareFile(activity, "application/pdf", shopBody,

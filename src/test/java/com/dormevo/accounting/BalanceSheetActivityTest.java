@@ -10,7 +10,7 @@ import com.dormevo.accounting.database.CategoryDao;
 import com.dormevo.accounting.database.DateParser;
 import com.dormevo.accounting.util.AppPaths;
 import com.dormevo.accounting.util.DateUtil;
-import com.android.vending.billing.InAppBillingService;
+import com.android.vending.billing.TestStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +37,7 @@ public class BalanceSheetActivityTest {
 
 	@After
 	public void unpaid() {
-		InAppBillingService.reset();
+		TestStore.reset();
 	}
 
 	private static BalanceSheetActivity open() {
@@ -79,7 +79,7 @@ public class BalanceSheetActivityTest {
 
 	@Test
 	public void pdfIsWrittenWithCompanyAndFigures() throws Exception {
-		InAppBillingService.addOwned("com.dormevo.account.balancesheet.pdf");
+		TestStore.addOwned("com.dormevo.account.balancesheet.pdf");
 		BalanceSheetActivity a = open();
 		shadowOf(a).clickMenuItem(R.id.menu_pdf);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -94,7 +94,7 @@ public class BalanceSheetActivityTest {
 
 	@Test
 	public void emailAttachesThePdf() {
-		InAppBillingService.addOwned("com.dormevo.account.balancesheet.pdf");
+		TestStore.addOwned("com.dormevo.account.balancesheet.pdf");
 		BalanceSheetActivity a = open();
 		shadowOf(a).clickMenuItem(R.id.menu_email);
 		shadowOf(Looper.getMainLooper()).idle();

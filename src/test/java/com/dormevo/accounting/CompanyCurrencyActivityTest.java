@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.vending.billing.CheckoutActivity;
 import com.android.vending.billing.InAppBillingService;
+import com.android.vending.billing.TestStore;
 import com.dormevo.accounting.backup.SettingFragment;
 import com.dormevo.accounting.bean.Company;
 import com.dormevo.accounting.database.CompanyDao;
@@ -38,7 +39,7 @@ public class CompanyCurrencyActivityTest {
 
 	@Before
 	public void unpaidStore() {
-		InAppBillingService.reset();
+		TestStore.reset();
 	}
 
 	/** Main → Settings → the entry with this key → the screen it starts. */
@@ -83,7 +84,7 @@ public class CompanyCurrencyActivityTest {
 
 	@Test
 	public void addEditAndDeleteACompanyWithMultiCompanyOwned() {
-		InAppBillingService.addOwned("com.dormevo.account.multicompany.limit");
+		TestStore.addOwned("com.dormevo.account.multicompany.limit");
 		CompanyActivity activity = open(CompanyActivity.class, "prefMultiCompany");
 		assertTrue(activity.limitPurchased);
 		assertEquals(1, list(activity).getCount());

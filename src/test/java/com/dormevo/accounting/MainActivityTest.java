@@ -21,7 +21,7 @@ import com.dormevo.accounting.bean.Company;
 import com.dormevo.accounting.database.CompanyDao;
 import com.dormevo.accounting.dialogs.PasswordFieldDialog;
 import com.dormevo.accounting.util.SettingsPrefs;
-import com.android.vending.billing.InAppBillingService;
+import com.android.vending.billing.TestStore;
 import com.dormevo.product.library.util.DropboxHelper;
 import com.google.charts.ImageChartServer;
 
@@ -168,14 +168,14 @@ public class MainActivityTest {
 		MainActivity unpaid = start();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(unpaid.premium);
-		InAppBillingService.addOwned("com.dormevo.account.transaction.limit");
+		TestStore.addOwned("com.dormevo.account.transaction.limit");
 		try {
 			MainActivity paid = start();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(paid.billingReady);
 			assertTrue(paid.premium);
 		} finally {
-			InAppBillingService.reset();
+			TestStore.reset();
 		}
 	}
 

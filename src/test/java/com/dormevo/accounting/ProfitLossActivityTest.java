@@ -11,7 +11,7 @@ import com.dormevo.accounting.database.DateParser;
 import com.dormevo.accounting.dialogs.DatePickerDialog;
 import com.dormevo.accounting.util.AppPaths;
 import com.dormevo.accounting.util.DateUtil;
-import com.android.vending.billing.InAppBillingService;
+import com.android.vending.billing.TestStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +35,7 @@ public class ProfitLossActivityTest {
 
 	@After
 	public void unpaid() {
-		InAppBillingService.reset();
+		TestStore.reset();
 	}
 
 	private static ProfitLossActivity open() {
@@ -88,7 +88,7 @@ public class ProfitLossActivityTest {
 	@Test
 	public void pdfAndEmailCarryTheStatement() throws Exception {
 		// the older profit and loss item unlocks the export too
-		InAppBillingService.addOwned("com.dormevo.account.profitloss.pdf");
+		TestStore.addOwned("com.dormevo.account.profitloss.pdf");
 		ProfitLossActivity a = open();
 		shadowOf(a).clickMenuItem(R.id.menu_email);
 		shadowOf(Looper.getMainLooper()).idle();

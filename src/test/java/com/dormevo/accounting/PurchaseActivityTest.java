@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.vending.billing.CheckoutActivity;
 import com.android.vending.billing.InAppBillingService;
+import com.android.vending.billing.TestStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class PurchaseActivityTest {
 
 	@Before
 	public void unpaidStore() {
-		InAppBillingService.reset();
+		TestStore.reset();
 	}
 
 	private static PurchaseActivity start() {
@@ -53,9 +54,9 @@ public class PurchaseActivityTest {
 
 	@Test
 	public void unpaidStoreShowsPricesAndRefusesThePurchase() {
-		InAppBillingService.setPrice(TRANX, "US$1.99");
-		InAppBillingService.setPrice(PDF, "US$2.99");
-		InAppBillingService.setPrice(MULTI, "US$3.99");
+		TestStore.setPrice(TRANX, "US$1.99");
+		TestStore.setPrice(PDF, "US$2.99");
+		TestStore.setPrice(MULTI, "US$3.99");
 		PurchaseActivity a = start();
 		assertEquals("US$1.99", text(a, R.id.priceTranx));
 		assertEquals("US$2.99", text(a, R.id.priceExport));
@@ -87,7 +88,7 @@ public class PurchaseActivityTest {
 
 	@Test
 	public void paidItemShowsItsPaidIconOnItsOwnRow() {
-		InAppBillingService.addOwned(MULTI);
+		TestStore.addOwned(MULTI);
 		PurchaseActivity a = start();
 		assertEquals(View.VISIBLE, shown(a, R.id.paidMultiCompany));
 		assertEquals(View.INVISIBLE, shown(a, R.id.priceMultiCompany));
@@ -100,7 +101,7 @@ public class PurchaseActivityTest {
 
 	@Test
 	public void failedSetupShowsTheFailureDialog() {
-		InAppBillingService.setAvailable(false);
+		TestStore.setAvailable(false);
 		PurchaseActivity a = start();
 		a.findViewById(R.id.btnTranxLimit).performClick();
 		assertNull(shadowOf(a).getNextStartedActivityForResult());

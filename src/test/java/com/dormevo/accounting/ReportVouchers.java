@@ -12,7 +12,7 @@ import com.dormevo.accounting.bean.Voucher;
 import com.dormevo.accounting.database.AmountCalculator;
 import com.dormevo.accounting.database.CategoryDao;
 import com.dormevo.accounting.database.VoucherDao;
-import com.android.vending.billing.InAppBillingService;
+import com.android.vending.billing.TestStore;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -47,7 +47,7 @@ final class ReportVouchers {
 
 	static void enter() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		InAppBillingService.reset();
+		TestStore.reset();
 		cash = firstAccount(1000);
 		loan = firstAccount(2000);
 		capital = firstAccount(3000);
