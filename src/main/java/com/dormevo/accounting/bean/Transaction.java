@@ -50,10 +50,6 @@ public class Transaction implements Parcelable {
 		out.writeDouble(amount);
 	}
 
-	public long getId() {
-		return id;
-	}
-
 	public void setId(long id) {
 		this.id = id;
 	}

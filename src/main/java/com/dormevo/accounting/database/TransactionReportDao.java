@@ -30,8 +30,8 @@ public final class TransactionReportDao extends BaseDao {
 			}
 			openReadable();
 			Cursor cursor;
-			cursor = database.query(false, "TRANX as a  join VOUCHER as b on a.voucherId = b.voucherId",
-					columns, where + " and a.companyId=" + companyId + " and b.companyId=" + companyId, null, null, null, sort, null);
+			cursor = database.query(false, "TRANX as a  join VOUCHER as b on a.voucherId = b.voucherId and b.companyId = a.companyId",
+					columns, where + " and a.companyId=" + companyId, null, null, null, sort, null);
 
 			if(cursor.moveToFirst()) {
 				double total = 0;

@@ -1,7 +1,6 @@
 package com.dormevo.accounting.view;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
