@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Google Play in-app billing service (IInAppBillingService, version 3), which this
  * machine lacks. It answers as the service does for a user who has paid for nothing: billing is
- * supported, the user owns no items, and every checkout (CheckoutActivity) ends unpaid. It lists a
- * price only for the items it was given one for. Nothing in the app fills it: only test code may
- * give it prices, owned items (a paid user) or make it unavailable, through its package's fields.
+ * supported, the user owns no items, and every checkout (CheckoutActivity) ends unpaid. Its
+ * catalogue has a price for each of the app's three items. Nothing in the app changes it: only test
+ * code may give it owned items (a paid user) or make it unavailable, through its package's fields.
  */
 package com.android.vending.billing;
 
@@ -36,9 +36,16 @@ public final class InAppBillingService {
 	public static final String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
 	public static final String INAPP_DATA_SIGNATURE = "INAPP_DATA_SIGNATURE";
 
-	// filled only by test code (TestStore, among the tests): nothing in the app changes them
-	static boolean available = true;
+	// the catalogue: each item the app sells, with its price
 	static final Map<String, String> prices = new HashMap<String, String>();
+	static {
+		prices.put("com.dormevo.account.transaction.limit", "US$1.99");
+		prices.put("com.dormevo.account.balancesheet.pdf", "US$2.99");
+		prices.put("com.dormevo.account.multicompany.limit", "US$3.99");
+	}
+
+	// changed only by test code (TestStore, among the tests): nothing in the app changes them
+	static boolean available = true;
 	static final Set<String> owned = new LinkedHashSet<String>();
 
 	public int isBillingSupported(String packageName) {

@@ -19,6 +19,8 @@ final class LoginErrorCallback implements CancelListener {
     public final void onCancel() {
         MessageDialog messageDialog = new MessageDialog(activity);
         messageDialog.setMessageResId(R.string.titleLoginError);
+        // Back must not pass the login: only OK, which closes the app, ends the message
+        messageDialog.setCancelable(false);
         messageDialog.setOkListener(new LoginErrorDismissListener(this, messageDialog));
         messageDialog.show();
     }

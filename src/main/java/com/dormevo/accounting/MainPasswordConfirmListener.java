@@ -1,6 +1,6 @@
 /*
  * Compares the entered password with the main screen's stored user key. The dialog closes either
- * way, and a mismatch reopens the login dialog.
+ * way; the right one marks the main screen logged in, and a mismatch reopens the login dialog.
  */
 package com.dormevo.accounting;
 
@@ -21,6 +21,7 @@ final class MainPasswordConfirmListener implements DateSelectCallback {
     public final void onResult(Object obj) {
         // A null result never equals userKey, so it is treated as a mismatch.
         if (activity.userKey.equals(obj)) {
+            activity.loggedIn = true;
             dialog.dismiss();
         } else {
             dialog.dismiss();

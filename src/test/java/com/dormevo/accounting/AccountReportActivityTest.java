@@ -2,6 +2,7 @@ package com.dormevo.accounting;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,10 +86,12 @@ public class AccountReportActivityTest {
 		assertTrue(text, text.contains("Cash"));
 		assertTrue(text, text.contains("1,500.00"));
 
+		PreferenceManager.getDefaultSharedPreferences(ledger).edit().putString("prefEmail", "boss@example.com").commit();
 		shadowOf(ledger).clickMenuItem(R.id.menu_email);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent mail = shadowOf(ledger).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("Cash(" + DateUtil.today() + ")", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("boss@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dormevo.accounting.bean.Company;
+import com.dormevo.accounting.bean.Voucher;
 import com.dormevo.accounting.database.CompanyDao;
+import com.dormevo.accounting.database.VoucherDao;
 import com.dormevo.accounting.dialogs.PasswordFieldDialog;
 import com.dormevo.accounting.util.SettingsPrefs;
+import com.android.vending.billing.CheckoutActivity;
 import com.android.vending.billing.TestStore;
 import com.dormevo.product.library.util.DropboxHelper;
 import com.google.charts.ImageChartServer;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -125,12 +130,30 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void rotationAsksThePasswordUntilItWasGiven() {
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("prefPassword", "1234").commit();
+		ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class).setup();
+		Dialog login = ShadowDialog.getLatestDialog();
+		hub.recreate();
+		Dialog again = ShadowDialog.getLatestDialog();
+		assertNotSame(login, again);
+		assertTrue(again instanceof PasswordFieldDialog);
+		((EditText) again.findViewById(R.id.fieldValue)).setText("1234");
+		again.findViewById(R.id.btnConfirm).performClick();
+		hub.recreate();
+		assertSame(again, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void cancelledLoginShowsErrorAndCloses() {
 		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("prefPassword", "1234").commit();
 		MainActivity main = start();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
 		Dialog error = ShadowDialog.getLatestDialog();
 		assertEquals(main.getString(R.string.titleLoginError), message(error));
+		// Back leaves the message up: the hub stays closed
+		error.onBackPressed();
+		assertTrue(error.isShowing());
 		error.findViewById(R.id.btnOk).performClick();
 		assertTrue(main.isFinishing());
 	}
@@ -177,6 +200,33 @@ public class MainActivityTest {
 		} finally {
 			TestStore.reset();
 		}
+	}
+
+	@Test
+	public void pastTheFreeVouchersNewVoucherOffersTheUpgrade() {
+		VoucherDao vouchers = new VoucherDao(app(), 1);
+		for (int i = 1; i <= MainActivity.FREE_VOUCHERS; i++) {
+			Voucher voucher = new Voucher();
+			voucher.setVoucherId(i);
+			voucher.setTranxDate("2020-01-01");
+			vouchers.insertVoucher(voucher);
+		}
+		MainActivity main = start();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.btnNewVoucher).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertEquals(main.getString(R.string.msgTransactionLimit, MainActivity.FREE_VOUCHERS), message(offer));
+		offer.findViewById(R.id.btnOk).performClick();
+		// the store's checkout ends unpaid: New Voucher stays closed
+		ShadowActivity.IntentForResult checkout = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(CheckoutActivity.class.getName(), checkout.intent.getComponent().getClassName());
+		Activity store = Robolectric.buildActivity(CheckoutActivity.class, checkout.intent).create().get();
+		shadowOf(main).receiveResult(checkout.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+		assertFalse(main.premium);
+		shadowOf(main).clearNextStartedActivities();
+		main.findViewById(R.id.btnNewVoucher).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

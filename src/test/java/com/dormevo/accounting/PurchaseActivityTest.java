@@ -54,9 +54,6 @@ public class PurchaseActivityTest {
 
 	@Test
 	public void unpaidStoreShowsPricesAndRefusesThePurchase() {
-		TestStore.setPrice(TRANX, "US$1.99");
-		TestStore.setPrice(PDF, "US$2.99");
-		TestStore.setPrice(MULTI, "US$3.99");
 		PurchaseActivity a = start();
 		assertEquals("US$1.99", text(a, R.id.priceTranx));
 		assertEquals("US$2.99", text(a, R.id.priceExport));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -87,6 +88,14 @@ public class SettingActivityTest {
 		assertFalse(dialog.isShowing());
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof PasswordFieldDialog);
+	}
+
+	@Test
+	public void reportEmailEntryStoresTheAddressTheExportsUse() {
+		EditTextPreference email = (EditTextPreference) fragment.findPreference("prefEmail");
+		assertEquals(settings.getString(R.string.prefEmailTitle), email.getTitle().toString());
+		email.setText("boss@example.com");
+		assertEquals("boss@example.com", new SettingsPrefs(settings).getEmail());
 	}
 
 	@Test

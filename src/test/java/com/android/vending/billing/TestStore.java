@@ -1,7 +1,7 @@
 package com.android.vending.billing;
 
 /**
- * Test code only: sets up the billing stand-in (prices, a paid user, no service).
+ * Test code only: sets up the billing stand-in (a paid user, no service).
  */
 public final class TestStore {
 
@@ -12,17 +12,12 @@ public final class TestStore {
 		InAppBillingService.available = value;
 	}
 
-	public static void setPrice(String sku, String price) {
-		InAppBillingService.prices.put(sku, price);
-	}
-
 	public static void addOwned(String sku) {
 		InAppBillingService.owned.add(sku);
 	}
 
 	public static void reset() {
 		InAppBillingService.available = true;
-		InAppBillingService.prices.clear();
 		InAppBillingService.owned.clear();
 	}
 }
