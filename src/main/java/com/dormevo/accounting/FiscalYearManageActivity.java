@@ -14,11 +14,13 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dormevo.accounting.adapter.FiscalYearDetailAdapter;
 import com.dormevo.accounting.adapter.PaymentAdapter;
 import com.dormevo.accounting.bean.Category;
 import com.dormevo.accounting.bean.Field;
+import com.dormevo.accounting.bean.Payment;
 import com.dormevo.accounting.bean.Sheet;
 import com.dormevo.accounting.database.CategoryDao;
 import com.dormevo.accounting.database.DateParser;
@@ -133,6 +135,9 @@ public class FiscalYearManageActivity extends AccountingActivity implements OnCl
 				MessageDialog msgDialog = new MessageDialog(this);
 				msgDialog.setMessageResId(R.string.msgSelectCheckoutAccount);
 				msgDialog.show();
+			} else if (!payments.isEmpty() && today.compareTo(((Payment) payments.get(0)).getPaymentDate()) <= 0) {
+				// a closing comes after the newest one, as vouchers do
+				Toast.makeText(this, getString(R.string.errorTime), Toast.LENGTH_LONG).show();
 			} else {
 				ConfirmDialog confirmDialog = new ConfirmDialog(this);
 				confirmDialog.setTitle(R.string.dlgCheckoutConfirm);

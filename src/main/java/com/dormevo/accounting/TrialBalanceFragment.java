@@ -61,8 +61,6 @@ public final class TrialBalanceFragment extends Fragment implements View.OnClick
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        fromDateButton.setText(DateUtil.formatDate(activity.startDate, activity.dateFormat));
-        toDateButton.setText(DateUtil.formatDate(activity.endDate, activity.dateFormat));
         loadRows();
         bindAdapter();
 
@@ -96,8 +94,10 @@ public final class TrialBalanceFragment extends Fragment implements View.OnClick
         }
     }
 
-    // get a list of Sheet rows
+    // get a list of Sheet rows; the date buttons show the dates they are loaded for
     private void loadRows() {
+        fromDateButton.setText(DateUtil.formatDate(activity.startDate, activity.dateFormat));
+        toDateButton.setText(DateUtil.formatDate(activity.endDate, activity.dateFormat));
         accountId = (int) ((Category) activity.accountList.get(position)).getId();
 
         CategoryDao categoryDao = new CategoryDao(getActivity(), accountId,

@@ -1,7 +1,7 @@
 /*
  * Shows a company's vouchers between two dates in a list sorted by number or date, and exports
  * them to a CSV file or a PDF. Each reload goes through a LoadingTask. doInBackground reads
- * vouchers from VoucherDao using the current date range and sortOrder, and onPostExecute then
+ * vouchers from VoucherDao using the current date range, number box and sortOrder, and onPostExecute then
  * shows the matching sort arrow and fills the list. The sort headers, date buttons and query
  * button change the shared fromDate, toDate, sortOrder and queryFilter fields before starting a
  * new load. Billing setup starts in initViews and the helper is released in onDestroy.
@@ -186,7 +186,13 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
         // zero-padded year-month-day text.
         String pdf = " tranx_date >='" + fromDate + "' and tranx_date<='" + toDate + "'";
         queryFilter = pdf;
-        vouchers = voucherDao.loadVouchers(pdf,query);
+        // a plain number in the box narrows the dates to that voucher; an empty box keeps the dates alone
+        String number = numberEdit.getText().toString();
+        if (number.length() > 0 && TextUtils.isDigitsOnly(number)) {
+            vouchers = voucherDao.loadVouchers(pdf + " and voucherId=?", query, number);
+        } else {
+            vouchers = voucherDao.loadVouchers(pdf,query);
+        }
 
     }
 

@@ -138,6 +138,14 @@ public class AccountActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();
 		assertFalse(exists(1120));
 		assertEquals("Accounts Receivable(1130)", text(row(0, 1), R.id.subCategory));
+
+		// a renumbered group keeps its accounts
+		int accounts = tree().getChildrenCount(2);
+		assertTrue(accounts > 0);
+		row(2, -1).performClick();
+		save("1500", "Other Assets");
+		assertEquals("Other Assets(1500)", text(row(2, -1), R.id.category));
+		assertEquals(accounts, tree().getChildrenCount(2));
 	}
 
 	@Test

@@ -61,6 +61,8 @@ public class AccountReportActivityTest {
 	public void showsTheLedgerWithRunningBalanceSortedEitherWay() {
 		assertEquals("Cash", ledger.getTitle().toString());
 		assertEquals("7|6|5|4|3|2|1|", column(R.id.tvVoucherNo));
+		// each row's balance is the one after it in date order, whatever the order shown
+		assertEquals(amounts(1500, 1510, 1480, 1680, 1800, 1300, 1000), column(R.id.tvBalance));
 		ReportVouchers.click(ledger.findViewById(R.id.sortDate));
 		assertEquals("1|2|3|4|5|6|7|", column(R.id.tvVoucherNo));
 		assertEquals(amounts(1000, 1300, 1800, 1680, 1480, 1510, 1500), column(R.id.tvBalance));

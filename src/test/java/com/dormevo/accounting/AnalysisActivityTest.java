@@ -93,4 +93,13 @@ public class AnalysisActivityTest {
 		assertTrue(analysis.chartData.toString(), analysis.chartData.toString().startsWith("0.0,380.0,200.0"));
 		assertTrue(analysis.getImageUrl().startsWith(server.url() + "?"));
 	}
+
+	@Test
+	public void dayModeWithFromAfterToEnds() {
+		analysis.onNavigationItemSelected(2, 2); // by day
+		new AnalysisStartDateListener(analysis).onResult("2020-03-05");
+		new AnalysisEndDateListener(analysis).onResult("2020-03-01");
+		query();
+		assertEquals(1, analysis.chartData.toString().split(",").length);
+	}
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.dormevo.accounting.ReportVouchers.click;
 import static org.junit.Assert.assertEquals;
@@ -57,6 +58,11 @@ public class FiscalYearManageActivityTest {
 		assertEquals(a.selectedAccount.getId(), closing.getCategoryId());
 		assertEquals(1, ((ListView) a.findViewById(R.id.paymentList)).getAdapter().getCount());
 		assertEquals(0, a.amount, 0.001);
+
+		// a closing on (or before) the newest one is refused
+		click(a.findViewById(R.id.btnCheckout));
+		assertEquals(a.getString(R.string.errorTime), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, new DateParser(a, 1).getPayments().size());
 
 		click(a.findViewById(R.id.btnUndoCheckout));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));

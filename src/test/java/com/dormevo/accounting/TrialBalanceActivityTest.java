@@ -83,6 +83,10 @@ public class TrialBalanceActivityTest {
 		picker.findViewById(R.id.btnConfirm).performClick();
 		ReportVouchers.click(tab(0).getView().findViewById(R.id.btnQuery));
 		assertEquals("[Cash " + amount(1300) + "]", rows(0).toString());
+		// the next tab, built before, shows the date that its Query loads
+		ReportVouchers.click(tab(1).getView().findViewById(R.id.btnQuery));
+		assertEquals(DateUtil.formatDate("2020-01-31", trial.dateFormat),
+				((TextView) tab(1).getView().findViewById(R.id.tvToDate)).getText().toString());
 
 		// a row opens the account's ledger for the same dates
 		ListView list = (ListView) tab(0).getView().findViewById(R.id.listView);

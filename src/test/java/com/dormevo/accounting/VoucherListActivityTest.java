@@ -81,6 +81,9 @@ public class VoucherListActivityTest {
 				((TextView) list.findViewById(R.id.fromDate)).getText().toString());
 		ReportVouchers.click(list.findViewById(R.id.btnQuery));
 		assertEquals("5 6 7", numbers());
+		((EditText) list.findViewById(R.id.editNum)).setText("6");
+		ReportVouchers.click(list.findViewById(R.id.btnQuery));
+		assertEquals("6", numbers());
 	}
 
 	@Test

@@ -139,6 +139,12 @@ public final class CategoryDao extends BaseDao {
 			vVchr.put("categoryname", category.getName());
 			database.update("TRANX", vVchr,
 					"categoryId=" + oldId + " and companyId=" + companyId, null);
+
+			// The group's accounts follow its new number
+			ContentValues vChild = new ContentValues();
+			vChild.put("parentId", category.getId());
+			database.update(tableName, vChild, "parentId=? and companyId=?",
+					new String[] { "" + oldId, "" + companyId });
 	
 			// End transaction
 			database.setTransactionSuccessful();

@@ -8,7 +8,9 @@ import com.bugsense.trace.BugSenseHandler;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class TransactionReportDao extends BaseDao {
 	private int companyId;
@@ -21,8 +23,9 @@ public final class TransactionReportDao extends BaseDao {
 	public final List getTransactionReport(String where, String sort) {
 		List transactionReports = new ArrayList();
 		String[] columns = {
-				"b.tranx_date", "a.voucherId", "a.remark", "b.remark", "type", "amount", "rootId"
+				"b.tranx_date", "a.voucherId", "a.remark", "b.remark", "type", "amount", "rootId", "a.rowid"
 		};
+		String join = "TRANX as a  join VOUCHER as b on a.voucherId = b.voucherId and b.companyId = a.companyId";
 		try {
 			// keeps the checked SQLException catch below legal
 			if (false) {
@@ -30,8 +33,10 @@ public final class TransactionReportDao extends BaseDao {
 			}
 			openReadable();
 			Cursor cursor;
-			cursor = database.query(false, "TRANX as a  join VOUCHER as b on a.voucherId = b.voucherId and b.companyId = a.companyId",
-					columns, where + " and a.companyId=" + companyId, null, null, null, sort, null);
+			// the balance runs in date order (date, then voucher number), whatever order is shown
+			cursor = database.query(false, join, columns, where + " and a.companyId=" + companyId, null, null, null,
+					"b.tranx_date asc, a.voucherId asc, a.rowid asc", null);
+			Map<Long, Detail> rows = new HashMap<Long, Detail>();
 
 			if(cursor.moveToFirst()) {
 				double total = 0;
@@ -58,8 +63,14 @@ public final class TransactionReportDao extends BaseDao {
 						total = total - amount;
 					}
 					transactionReport.setBalance(total);
-					transactionReports.add(transactionReport);
+					rows.put(cursor.getLong(7), transactionReport);
 				} while (cursor.moveToNext());
+			}
+			cursor.close();
+			cursor = database.query(false, join, new String[] { "a.rowid" }, where + " and a.companyId=" + companyId,
+					null, null, null, sort, null);
+			while (cursor.moveToNext()) {
+				transactionReports.add(rows.get(cursor.getLong(0)));
 			}
 			cursor.close();
 			close();

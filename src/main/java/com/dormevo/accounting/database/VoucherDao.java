@@ -10,6 +10,7 @@ import com.bugsense.trace.BugSenseHandler;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -172,9 +173,10 @@ public final class VoucherDao extends BaseDao {
 	 * 
 	 * @param where criteria on VOUCHER columns
 	 * @param orderBy sort order
+	 * @param whereArgs values for the ?s in where
 	 * @return list of vouchers
 	 */
-	public final List loadVouchers(String where, String orderBy) {
+	public final List loadVouchers(String where, String orderBy, String... whereArgs) {
 		List vouchers = new ArrayList();
 		String[] columns = {
 				"rowid", "voucherId", "rootId", "categoryId", "remark", "type", "amount", "categoryname"
@@ -184,9 +186,11 @@ public final class VoucherDao extends BaseDao {
 			if (false) {
 				throw (SQLException) null;
 			}
+			String[] args = Arrays.copyOf(whereArgs, whereArgs.length + 1);
+			args[whereArgs.length] = "" + companyId;
 			openReadable();
 			Cursor cursor = database.rawQuery("SELECT voucherId, tranx_date, remark FROM VOUCHER WHERE (" + where
-					+ ") AND companyId=? ORDER BY " + orderBy, new String[] { "" + companyId });
+					+ ") AND companyId=? ORDER BY " + orderBy, args);
 			if (cursor.moveToFirst()) {
 				do {
 					Voucher voucher = new Voucher();

@@ -172,7 +172,7 @@ final public class DateUtil {
 				Date endDate = simpleDate.parse(end);
 				Date startDate = simpleDate.parse(start);
 
-				if (startDate.getTime() == endDate.getTime()) {
+				if (startDate.getTime() >= endDate.getTime()) {
 					break;
 				}
 
