@@ -184,6 +184,15 @@ public class CompanyCurrencyActivityTest {
 		dialog.findViewById(R.id.btnSave).performClick();
 		assertEquals("NT", prefs.getCurrencySign());
 
+		// a refused, then cancelled, edit changes nothing
+		shadowOf(list(activity)).performItemClick(0);
+		dialog = ShadowDialog.getLatestDialog();
+		type(dialog, R.id.valCurrencyCode, "");
+		dialog.findViewById(R.id.btnSave).performClick();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.btnCancel).performClick();
+		assertEquals("JPY", row(activity, 0).getCode());
+
 		// the list is kept: a new start shows it
 		CurrencyActivity again = Robolectric.buildActivity(CurrencyActivity.class).setup().get();
 		assertEquals(2, list(again).getCount());

@@ -218,7 +218,21 @@ public class DataActivityTest {
 	}
 
 	@Test
+	public void autoBackupUploadsWhenLeavingTheRunThatLinkedDropbox() {
+		click("prefLinkDropBox");
+		confirm();
+		data.pause().resume();
+		((CheckBoxPreference) fragment.findPreference("prefAutoBackupDropBox")).setChecked(true);
+		main.get().finish();
+		main.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(new File(server, "YOUR_DROPBOX_APP_KEY/accounting.db").exists());
+	}
+
+	@Test
 	public void databaseIsSharedByMailAndDrive() {
+		// a fresh install has no backup folder yet
+		new File(AppPaths.backupDir).delete();
 		click("prefEmailDb");
 		Intent mail = shadowOf(data.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());

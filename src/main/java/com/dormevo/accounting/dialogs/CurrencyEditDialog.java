@@ -92,11 +92,11 @@ public final class CurrencyEditDialog extends BaseDialog implements View.OnClick
 	 */
 	private boolean validateInput() {
 		boolean valid = false;
-		if (TextUtils.isEmpty(currency.getCode())) {
+		if (TextUtils.isEmpty(codeField.getText())) {
 			codeField.setError(resources.getString(R.string.errorEmpty));
-		} else if (TextUtils.isEmpty(currency.getSign())) {
+		} else if (TextUtils.isEmpty(signField.getText())) {
 			signField.setError(resources.getString(R.string.errorEmpty));
-		} else if (TextUtils.isEmpty(currency.getDescription())) {
+		} else if (TextUtils.isEmpty(descField.getText())) {
 			descField.setError(resources.getString(R.string.errorEmpty));
 		} else {
 			valid = true;
@@ -107,6 +107,10 @@ public final class CurrencyEditDialog extends BaseDialog implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		if (v == saveButton) {
+			// a refused input leaves the currency as it was, so that Cancel changes nothing
+			if (!validateInput()) {
+				return;
+			}
 			// store user input value
 			currency.setCode(codeField.getText().toString());
 			currency.setSign(signField.getText().toString());

@@ -26,6 +26,8 @@ public final class FileUtil {
 
 	public static void copyFile(String source, String target) throws IOException {
 		InputStream in = new FileInputStream(source);
+		// the target's folder may not exist yet, e.g. before the first backup
+		createDirectory(new File(target).getAbsoluteFile().getParent());
 		try {
 			OutputStream out = new FileOutputStream(target);
 			try {
