@@ -11,12 +11,14 @@ import com.dormevo.accounting.database.DateParser;
 import com.dormevo.accounting.util.AppPaths;
 import com.dormevo.accounting.util.DateUtil;
 import com.android.vending.billing.TestStore;
+import com.lowagie.text.pdf.PdfReader;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -90,6 +92,22 @@ public class BalanceSheetActivityTest {
 		// no PDF viewer here: the dialog tells where the file is
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(((android.widget.TextView) dialog.findViewById(R.id.msgTitle)).getText().toString().endsWith(path));
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rTW")
+	public void pdfInChineseKeepsTheChineseText() throws Exception {
+		TestStore.addOwned("com.dormevo.account.balancesheet.pdf");
+		BalanceSheetActivity a = open();
+		shadowOf(a).clickMenuItem(R.id.menu_pdf);
+		shadowOf(Looper.getMainLooper()).idle();
+		String path = AppPaths.rootDir + "/" + a.getString(R.string.titleBalanceSheet) + "-" + DateUtil.today() + ".pdf";
+		// iText's extractor has no Unicode map for MSung-Light: look for the name's UCS-2 bytes on the page
+		String page = new String(new PdfReader(path).getPageContent(1), "ISO-8859-1");
+		assertEquals("我的公司", a.companyName);
+		assertTrue(page.contains(new String(a.companyName.getBytes("UTF-16BE"), "ISO-8859-1")));
+		String text = ReportVouchers.pdfText(path);
+		assertTrue(text, text.contains("1,500") && text.contains("1,200"));
 	}
 
 	@Test
