@@ -38,7 +38,7 @@ public class PreferenceListFragmentTest {
 		ListView list = (ListView) activity.getSupportFragmentManager()
 				.findFragmentById(R.id.settingFragment).getView();
 		ListAdapter adapter = list.getAdapter();
-		assertEquals(9, adapter.getCount());
+		assertEquals(10, adapter.getCount());
 
 		int buy = position(adapter, "prefBuy");
 		View row = adapter.getView(buy, null, list);
