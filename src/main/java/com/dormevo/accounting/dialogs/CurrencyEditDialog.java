@@ -117,20 +117,15 @@ public final class CurrencyEditDialog extends BaseDialog implements View.OnClick
 			currency.setDescription(descField.getText().toString());
 			
 			if (2 == mode) {
-				if (validateInput()) {
-					if (editListener != null) {
-						editListener.onCurrencyEdit(currency);
-					}
-					dismiss();
+				if (editListener != null) {
+					editListener.onCurrencyEdit(currency);
 				}
 			} else {
-				if (validateInput()) {
-					if (addListener != null) {
-						addListener.onCurrencyAdd(currency);
-					}
-					dismiss();
+				if (addListener != null) {
+					addListener.onCurrencyAdd(currency);
 				}
 			}
+			dismiss();
 		} else if (v == deleteButton) {
 			if (deleteListener2 != null) {
 				deleteListener2.onCurrencyDelete();
