@@ -124,6 +124,12 @@ public class AccountActivity extends ActionBarActivity implements OnClickListene
 			} catch (IOException e) {
 				e.printStackTrace();
 				BugSenseHandler.sendException(e);
+			} finally {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			return true;
 		}

@@ -113,15 +113,15 @@ final class AccountReportPdfExporter implements AsyncTaskListener {
 			for (Detail detail : (List<Detail>) activity.vouchers) {
 				Cell cell = new Cell(new Paragraph(content.process(""
 						+ detail.getVoucherId())));
-				cell.setVerticalAlignment(Element.ALIGN_CENTER);
+				cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 				table.addCell(cell, row, 0);
 				cell = new Cell(new Paragraph(content.process(DateUtil
 						.formatDate(detail.getDate(), activity.dateFormat))));
-				cell.setVerticalAlignment(Element.ALIGN_CENTER);
+				cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 				table.addCell(cell, row, 1);
 				cell = new Cell(new Paragraph(content.process(detail
 						.getRemark())));
-				cell.setVerticalAlignment(Element.ALIGN_CENTER);
+				cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 				cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 				table.addCell(cell, row, 2);
 				if (detail.getType() == 1) {
@@ -131,12 +131,12 @@ final class AccountReportPdfExporter implements AsyncTaskListener {
 					cell = new Cell(new Paragraph(content.process(FormatUtil.formatAmount(
 							-detail.getAmount(), activity.prefs.getCurrencySign()))));
 				}
-				cell.setVerticalAlignment(Element.ALIGN_CENTER);
+				cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 				cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 				table.addCell(cell, row, 3);
 				cell = new Cell(new Paragraph(content.process(FormatUtil.formatAmount(
 						detail.getBalance(), activity.prefs.getCurrencySign()))));
-				cell.setVerticalAlignment(Element.ALIGN_CENTER);
+				cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 				cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 				table.addCell(cell, row, 4);
 				row++;
@@ -148,10 +148,13 @@ final class AccountReportPdfExporter implements AsyncTaskListener {
 
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			pdfPath = null;
 		} catch (DocumentException e1) {
 			e1.printStackTrace();
+			pdfPath = null;
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			pdfPath = null;
 		}
 
 		document.close();
@@ -159,7 +162,12 @@ final class AccountReportPdfExporter implements AsyncTaskListener {
 
 	@Override
 	public void onPostExecute() {
-		if (!activity.sendEmail) {
+		// the PDF could not be written: say so, and neither show nor mail it
+		if (pdfPath == null) {
+			MessageDialog failDialog = new MessageDialog(activity);
+			failDialog.setMessageResId(R.string.msg_fail_export_pdf);
+			failDialog.show();
+		} else if (!activity.sendEmail) {
 			File file = new File(pdfPath);
 
 			// Check whether there is an application can open pdf.

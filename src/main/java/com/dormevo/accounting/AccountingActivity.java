@@ -80,6 +80,12 @@ public class AccountingActivity extends ActionBarActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 			BugSenseHandler.sendException(e);
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -249,6 +249,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 		chartImage = (ImageView) findViewById(R.id.chartsIV);
 		chartTitleView = (TextView) findViewById(R.id.chartTitle);
 
+		toDate = DateUtil.today();
 		fromDate = dateParser.getLastPaymentDate(toDate);
 		if (!TextUtils.isEmpty(fromDate)) {
 			fromDate = DateUtil.addOneDay(fromDate, "yyyy-MM-dd");
@@ -256,7 +257,6 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 			fromDate = defaultDateProvider.getEarliestDate();
 		}
 
-		toDate = DateUtil.today();
 		if (TextUtils.isEmpty(fromDate)) {
 			fromDate = toDate;
 		}

@@ -58,6 +58,7 @@ final class BalanceSheetDataLoader implements AsyncTaskListener {
 		// Capital is under root category 3000.
 		categoryDao = new CategoryDao(activity, 3000, activity.companyId);
 		Sheet capital = BalanceSheetActivity.createSheet(categoryDao.getRootCategory());
+		activity.sheetList.add(capital);
 		activity.addChildSheets(capital, categoryDao, 3000L);
 
 		// Profit or loss

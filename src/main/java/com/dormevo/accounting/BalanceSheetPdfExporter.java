@@ -177,19 +177,27 @@ final class BalanceSheetPdfExporter implements AsyncTaskListener {
 			document.close();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			pdfPath = null;
 
 		} catch (DocumentException e1) {
 			e1.printStackTrace();
+			pdfPath = null;
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			pdfPath = null;
 		}
 		document.close();
 	}
 
 	@Override
 	public void onPostExecute() {
-		if (!activity.sendByEmail) {
+		// the PDF could not be written: say so, and neither show nor mail it
+		if (pdfPath == null) {
+			MessageDialog failDialog = new MessageDialog(activity);
+			failDialog.setMessageResId(R.string.msg_fail_export_pdf);
+			failDialog.show();
+		} else if (!activity.sendByEmail) {
 			File file = new File(pdfPath);
 
 			// Check whether there is an application can open pdf.

@@ -172,10 +172,13 @@ final class ProfitLossPdfExporter implements
       pdfDoc.close();
     } catch (FileNotFoundException fnfe) {
       fnfe.printStackTrace();
+      pdfPath = null;
     } catch (DocumentException de) {
       de.printStackTrace();
+      pdfPath = null;
     } catch (IOException ioe) {
       ioe.printStackTrace();
+      pdfPath = null;
     }
     pdfDoc.close();
   }
@@ -184,7 +187,12 @@ final class ProfitLossPdfExporter implements
   public void onPostExecute() {
 
 
-    if (!activity.sendByEmail) {
+    // the PDF could not be written: say so, and neither show nor mail it
+    if (pdfPath == null) {
+      MessageDialog failDialog = new MessageDialog(activity);
+      failDialog.setMessageResId(R.string.msg_fail_export_pdf);
+      failDialog.show();
+    } else if (!activity.sendByEmail) {
 
       File file = new File(pdfPath);
 

@@ -98,13 +98,13 @@ public class TrialBalanceActivity extends AccountingActivity {
 		// earliest voucher date, and if that is empty too it becomes today; endDate is today. For
 		// example, with no payments and no vouchers both startDate and endDate end up as
 		// DateUtil.today().
+		endDate = DateUtil.today();
 		startDate = paymentDao.getLastPaymentDate(endDate);
 		if (!TextUtils.isEmpty(startDate)) {
 			startDate = DateUtil.addOneDay(startDate, "yyyy-MM-dd");
 		} else {
 			startDate = voucherDao.getEarliestDate();
 		}
-		endDate = DateUtil.today();
 		if (TextUtils.isEmpty(startDate)) {
 			startDate = endDate;
 		}

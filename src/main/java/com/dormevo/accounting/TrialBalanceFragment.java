@@ -29,7 +29,7 @@ public final class TrialBalanceFragment extends Fragment implements View.OnClick
     private List rows;
     private int accountId;
 
-    private Button fromDateButton;
+    Button fromDateButton;
     Button toDateButton;
 
     private int position;
@@ -87,6 +87,10 @@ public final class TrialBalanceFragment extends Fragment implements View.OnClick
         if (v == toDateButton) {
             DatePickerDialog dateDialog = new DatePickerDialog(activity, activity.endDate);
             dateDialog.setResultListener(new TrialBalanceDateCallback(this));
+            dateDialog.show();
+        } else if (v == fromDateButton) {
+            DatePickerDialog dateDialog = new DatePickerDialog(activity, activity.startDate);
+            dateDialog.setResultListener(new TrialBalanceFromDateCallback(this));
             dateDialog.show();
         } else if (v == queryButton) {
             loadRows();

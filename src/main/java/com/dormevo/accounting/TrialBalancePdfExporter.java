@@ -158,14 +158,15 @@ final class TrialBalancePdfExporter implements
                 useParagraph = new Paragraph(
                         fontSelectorContent.process(FormatUtil.formatAmount(c.getAmount(),
                                 activity.prefs.getCurrencySign())));
+                // a category's amount already holds its sub-categories
                 if (c.getDeep() == 1) {
+                    grandTotal = grandTotal + c.getAmount();
                 }
                 cell = new Cell(useParagraph);
                 cell.setVerticalAlignment(Cell.ALIGN_CENTER);
                 cell.setHorizontalAlignment(Cell.ALIGN_RIGHT);
                 table.addCell(cell, row, 1);
 
-                grandTotal = grandTotal + c.getAmount();
                 row++;
             }
             // summary report
@@ -182,8 +183,10 @@ final class TrialBalancePdfExporter implements
             pdfDoc.close();
         } catch (FileNotFoundException fnfe) {
             fnfe.printStackTrace();
+            pdfPath = null;
         } catch (DocumentException de) {
             de.printStackTrace();
+            pdfPath = null;
         }
         pdfDoc.close();
     }
@@ -191,7 +194,12 @@ final class TrialBalancePdfExporter implements
     @Override
     public void onPostExecute() {
 
-        if (!activity.sendByEmail) {
+        // the PDF could not be written: say so, and neither show nor mail it
+        if (pdfPath == null) {
+            MessageDialog failDialog = new MessageDialog(activity);
+            failDialog.setMessageResId(R.string.msg_fail_export_pdf);
+            failDialog.show();
+        } else if (!activity.sendByEmail) {
 
             File file = new File(pdfPath);
 

@@ -36,6 +36,7 @@ import com.dormevo.accounting.util.DateUtil;
 import com.dormevo.accounting.view.TransactionView;
 import com.bugsense.trace.BugSenseHandler;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -185,19 +186,18 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
                         }
                     }
                     if (success) {
-                        // Totals are compared with exact double equality. For example, type 1 rows
-                        // of 10.0 and 5.5 against one type 0 row of 15.5 give 15.5 on both sides
-                        // and save, while 15.0 against 15.5 shows errorDebit. Rows of any other
-                        // type count toward neither total.
-                        double debit = 0, credit = 0;
+                        // Totals are summed as the decimals typed, so rows of 0.1 and 0.2 against
+                        // one of 0.3 save, while 15.0 against 15.5 shows errorDebit. Rows of any
+                        // other type count toward neither total.
+                        BigDecimal debit = BigDecimal.ZERO, credit = BigDecimal.ZERO;
                         for (Transaction t : (List<Transaction>) collectTransactions()) {
                             if (t.getType() == 1) {
-                                debit += t.getAmount();
+                                debit = debit.add(BigDecimal.valueOf(t.getAmount()));
                             } else if (t.getType() == 0) {
-                                credit += t.getAmount();
+                                credit = credit.add(BigDecimal.valueOf(t.getAmount()));
                             }
                         }
-                        if (credit == debit) {
+                        if (credit.compareTo(debit) == 0) {
                             voucher.setRemark(remarkField.getText().toString());
                             new StringBuilder("===>voucher:").append(voucher);
 

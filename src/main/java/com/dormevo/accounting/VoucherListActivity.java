@@ -143,13 +143,13 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
         // The range starts the day after the last recorded payment date. With no payment date it
         // starts at the earliest voucher date, and with no vouchers either it starts at today,
         // giving a one-day range.
+        toDate = DateUtil.today();
         fromDate = settingsDao.getLastPaymentDate(toDate);
         if (!TextUtils.isEmpty(fromDate)) {
             fromDate = DateUtil.addOneDay(fromDate, "yyyy-MM-dd");
         } else {
             fromDate = voucherDao.getEarliestDate();
         }
-        toDate = DateUtil.today();
         if(TextUtils.isEmpty(fromDate)){
             fromDate=toDate;
         }
@@ -464,6 +464,11 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
                 } catch (IOException e) {
                     e.printStackTrace();
                     BugSenseHandler.sendException(e);
+                    // no half-written file stays behind, and the user is told
+                    new File(path).delete();
+                    MessageDialog dlf = new MessageDialog(this);
+                    dlf.setMessageText(getString(R.string.exportFailMsg) + " " + path);
+                    dlf.show();
                 }
 
 			} else {

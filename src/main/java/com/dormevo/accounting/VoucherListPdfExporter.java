@@ -120,22 +120,22 @@ final class VoucherListPdfExporter implements AsyncTaskListener {
 
                 cell = new Cell(new Paragraph(bodyFS.process(
                         "" + voucher.getVoucherId())));
-                cell.setVerticalAlignment(Element.ALIGN_CENTER);
+                cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 table.addCell(cell, i, 0);
 
                 cell = new Cell(new Paragraph(bodyFS.process(
                         DateUtil.formatDate(voucher.getTranxDate(), activity.dateFormat))));
-                cell.setVerticalAlignment(Element.ALIGN_CENTER);
+                cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 table.addCell(cell, i, 1);
 
                 cell = new Cell(new Paragraph(bodyFS.process(voucher.getRemark())));
-                cell.setVerticalAlignment(Element.ALIGN_CENTER);
+                cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 table.addCell(cell, i, 2);
 
                 cell = new Cell(new Paragraph(bodyFS.process(FormatUtil
                         .formatAmount(voucher.getAmount(), activity.prefs.getCurrencySign()))));
-                cell.setVerticalAlignment(Element.ALIGN_CENTER);
+                cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
                 table.addCell(cell, i, 3);
             }
@@ -145,8 +145,10 @@ final class VoucherListPdfExporter implements AsyncTaskListener {
 
         } catch (FileNotFoundException fe) {
             fe.printStackTrace();
+            pdfPath = null;
         } catch (DocumentException de) {
             de.printStackTrace();
+            pdfPath = null;
         }
         document.close();
 
@@ -154,7 +156,12 @@ final class VoucherListPdfExporter implements AsyncTaskListener {
 
     @Override
     public void onPostExecute() {
-        if (!activity.emailRequested) {
+        // the PDF could not be written: say so, and neither show nor mail it
+        if (pdfPath == null) {
+            MessageDialog failDialog = new MessageDialog(activity);
+            failDialog.setMessageResId(R.string.msg_fail_export_pdf);
+            failDialog.show();
+        } else if (!activity.emailRequested) {
             // check whether have PDF reader
             File file = new File(pdfPath);
             PackageManager pm = activity.getPackageManager();

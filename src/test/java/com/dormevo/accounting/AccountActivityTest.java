@@ -99,6 +99,9 @@ public class AccountActivityTest {
 		save("1950", "Intangibles");
 		assertEquals(activity.getString(R.string.errorAccountNum, 1100, 1900),
 				((EditText) d.findViewById(R.id.accNum)).getError().toString());
+		save("99999999999", "Intangibles");
+		assertEquals(activity.getString(R.string.errorAccountNum, 1100, 1900),
+				((EditText) d.findViewById(R.id.accNum)).getError().toString());
 		save("1300", "Intangibles");
 		assertEquals(activity.getString(R.string.errorAccountNumExist, "1300"),
 				((EditText) d.findViewById(R.id.accNum)).getError().toString());

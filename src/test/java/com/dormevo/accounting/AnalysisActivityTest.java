@@ -95,6 +95,17 @@ public class AnalysisActivityTest {
 	}
 
 	@Test
+	public void rangeIgnoresALaterClosing() {
+		ReportVouchers.closeOn(com.dormevo.accounting.util.DateUtil.addOneDay(
+				com.dormevo.accounting.util.DateUtil.today(), "yyyy-MM-dd"));
+		analysis = ReportVouchers.startFromMain(R.id.btnAnalysis, AnalysisActivity.class);
+		run();
+		assertEquals("2020-01-05", analysis.fromDate);
+		assertEquals(com.dormevo.accounting.util.DateUtil.formatDate("2020-01-05", analysis.dateFormat),
+				analysis.fromDateButton.getText().toString());
+	}
+
+	@Test
 	public void dayModeWithFromAfterToEnds() {
 		analysis.onNavigationItemSelected(2, 2); // by day
 		new AnalysisStartDateListener(analysis).onResult("2020-03-05");

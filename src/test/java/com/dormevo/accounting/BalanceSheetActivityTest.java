@@ -52,6 +52,7 @@ public class BalanceSheetActivityTest {
 		assertEquals(1500, row(a.sheetList, new CategoryDao(a, 1000, 1).getRootCategory().getName()), 0.001);
 		assertEquals(300, row(a.sheetList, new CategoryDao(a, 2000, 1).getRootCategory().getName()), 0.001);
 		assertEquals(1200, row(a.sheetList, a.getString(R.string.netAsset)), 0.001);
+		assertEquals(1000, row(a.sheetList, new CategoryDao(a, 3000, 1).getRootCategory().getName()), 0.001);
 		assertEquals(200, row(a.sheetList, a.getString(R.string.profitAndLost)), 0.001);
 		assertEquals(1200, row(a.sheetList, a.getString(R.string.capitalTotal)), 0.001);
 		assertEquals(a.sheetList.size(), a.adapter.getCount());
@@ -92,6 +93,7 @@ public class BalanceSheetActivityTest {
 		// no PDF viewer here: the dialog tells where the file is
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(((android.widget.TextView) dialog.findViewById(R.id.msgTitle)).getText().toString().endsWith(path));
+		ReportVouchers.assertPdfFails(a, R.id.menu_pdf);
 	}
 
 	@Test

@@ -133,6 +133,14 @@ public class DataActivityTest {
 		click("prefRestore");
 		choose(0);
 		assertEquals(string(R.string.msgNoBackupDatabase), ShadowToast.getTextOfLatestToast());
+
+		// a folder in the backup folder is listed but can't be restored: that is said
+		new File(AppPaths.backupDir, "folder").mkdirs();
+		click("prefRestore");
+		choose(0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(string(R.string.dbRestoreFailMsg), message());
 	}
 
 	@Test
@@ -152,6 +160,17 @@ public class DataActivityTest {
 		shadowOf(data.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		assertEquals(string(R.string.dbRestoreSucessMsg), message());
 		assertEquals("Picked Co", mainCompany());
+
+		// a picked file that can't be read leaves the data as it was, and says so
+		renameCompany("Kept Co");
+		click("prefRestore");
+		choose(2);
+		confirm();
+		pick = shadowOf(data.get()).getNextStartedActivity();
+		shadowOf(data.get()).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(tmp.getRoot(), "gone.db"))));
+		assertEquals(string(R.string.dbRestoreFailMsg), message());
+		assertEquals("Kept Co", mainCompany());
 	}
 
 	@Test

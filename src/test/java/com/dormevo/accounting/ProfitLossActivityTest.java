@@ -102,5 +102,6 @@ public class ProfitLossActivityTest {
 		}
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals(path, ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		ReportVouchers.assertPdfFails(a, R.id.menu_email);
 	}
 }

@@ -1,28 +1,39 @@
 package com.dormevo.accounting;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dormevo.accounting.bean.Category;
+import com.dormevo.accounting.bean.Payment;
 import com.dormevo.accounting.bean.Sheet;
 import com.dormevo.accounting.bean.Transaction;
 import com.dormevo.accounting.bean.Voucher;
 import com.dormevo.accounting.database.AmountCalculator;
 import com.dormevo.accounting.database.CategoryDao;
+import com.dormevo.accounting.database.DateParser;
 import com.dormevo.accounting.database.VoucherDao;
+import com.dormevo.accounting.util.AppPaths;
 import com.android.vending.billing.TestStore;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +129,34 @@ final class ReportVouchers {
 	static void click(View view) {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A year-end closing of company 1 on the given date. */
+	static void closeOn(String date) {
+		Payment closing = new Payment();
+		closing.setCategoryId(capital);
+		closing.setPaymentDate(date);
+		new DateParser(app(), 1).insertPayment(closing);
+	}
+
+	/**
+	 * Exports with a plain file where the PDF folder belongs, so the PDF can't be written; the
+	 * screen must say so and neither show nor mail a file.
+	 */
+	static void assertPdfFails(Activity screen, int menuItem) throws IOException {
+		File folder = new File(AppPaths.rootDir);
+		File aside = new File(AppPaths.rootDir + ".aside");
+		folder.renameTo(aside);
+		try {
+			new FileOutputStream(folder).close();
+			shadowOf(screen).clickMenuItem(menuItem);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			folder.delete();
+			aside.renameTo(folder);
+		}
+		assertEquals(screen.getString(R.string.msg_fail_export_pdf),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msgTitle)).getText().toString());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }

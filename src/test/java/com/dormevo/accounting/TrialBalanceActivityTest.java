@@ -111,5 +111,22 @@ public class TrialBalanceActivityTest {
 		Intent mail = shadowOf(trial).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals(title + "(" + DateUtil.today() + ")", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		ReportVouchers.assertPdfFails(trial, R.id.menu_email);
+	}
+
+	@Test
+	public void rangeIgnoresALaterClosingAndItsStartCanBePicked() {
+		ReportVouchers.closeOn(DateUtil.addOneDay(DateUtil.today(), "yyyy-MM-dd"));
+		trial = ReportVouchers.startFromMain(R.id.btnTrialBalance, TrialBalanceActivity.class);
+		assertEquals("2020-01-05", trial.startDate);
+
+		tab(0).getView().findViewById(R.id.tvFromDate).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(2020, 1, 1);
+		picker.findViewById(R.id.btnConfirm).performClick();
+		ReportVouchers.click(tab(0).getView().findViewById(R.id.btnQuery));
+		assertEquals(DateUtil.formatDate("2020-02-01", trial.dateFormat),
+				((TextView) tab(0).getView().findViewById(R.id.tvFromDate)).getText().toString());
+		assertTrue(rows(0).toString(), rows(0).contains("Cash " + amount(200)));
 	}
 }

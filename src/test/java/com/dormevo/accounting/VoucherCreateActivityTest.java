@@ -105,6 +105,14 @@ public class VoucherCreateActivityTest {
 		assertEquals(voucher.getString(R.string.errorEmpty),
 				((EditText) row(1).findViewById(R.id.amount)).getError().toString());
 		assertNull(stored(1));
+
+		// decimals that balance are not refused: 0.1 + 0.2 against 0.3
+		((EditText) row(0).findViewById(R.id.amount)).setText("0.1");
+		((EditText) row(1).findViewById(R.id.amount)).setText("0.3");
+		voucher.findViewById(R.id.add).performClick();
+		fill(2, 1120, "0.2");
+		save();
+		assertNotNull(stored(1));
 	}
 
 	@Test

@@ -137,5 +137,6 @@ public class VoucherListActivityTest {
 		assertTrue(text, text.contains(list.getString(R.string.titleVoucherListing)));
 		assertTrue(text, text.contains("v4"));
 		assertTrue(text, text.contains("120.00"));
+		ReportVouchers.assertPdfFails(list, R.id.menu_pdf);
 	}
 }

@@ -34,8 +34,7 @@ final class BackupChoiceListener implements
                         fragment.getString(R.string.msgBackuping));
                 asyncTask.execute(null);
             }
-        } else if (fragment.backupChoice == 2) {
-            fragment.performBackup();
+        } else if (fragment.backupChoice == 2 && fragment.performBackup()) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setPackage("com.google.android.apps.docs");
             shareIntent.setType("application/db");

@@ -26,6 +26,7 @@ import com.bugsense.trace.BugSenseHandler;
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.android.AndroidAuthSession;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -232,6 +233,9 @@ public final class DataPreferenceFragment extends PreferenceListFragment impleme
 		} catch (Exception e) {
 			BugSenseHandler.sendException(e);
 			e.printStackTrace();
+			MessageDialog dialog = new MessageDialog(activity);
+			dialog.setMessageResId(R.string.dbRestoreFailMsg);
+			dialog.show();
 		}
 	}
 
@@ -255,7 +259,8 @@ public final class DataPreferenceFragment extends PreferenceListFragment impleme
 		startActivityForResult(intent, 1);
 	}
 
-	void performBackup() {
+	// true when the backup file was written
+	boolean performBackup() {
 		try {
 
 			File oldDatabase = new File(databasePath);
@@ -272,6 +277,7 @@ public final class DataPreferenceFragment extends PreferenceListFragment impleme
                                 + backupPath);
                         dialog.show();
                     }
+                    return true;
                 } else {
                     MessageDialog dialog = new MessageDialog(
                             activity);
@@ -288,7 +294,11 @@ public final class DataPreferenceFragment extends PreferenceListFragment impleme
 		} catch (Exception e) {
 			e.printStackTrace();
             BugSenseHandler.sendException(e);
+			MessageDialog dialog = new MessageDialog(activity);
+			dialog.setMessageText(resources.getString(R.string.dbBackupFailMsg) + backupPath);
+			dialog.show();
 		}
+		return false;
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -298,20 +308,29 @@ public final class DataPreferenceFragment extends PreferenceListFragment impleme
 			try {
 				inputStream = activity.getContentResolver()
 						.openInputStream(data.getData());
-				outputStream = new FileOutputStream(databasePath);
+				// read the whole backup first: a failed read leaves the database as it was
+				ByteArrayOutputStream backupData = new ByteArrayOutputStream();
 				byte[] buff = new byte[1024];
 				int read = 0;
 				while ((read = inputStream.read(buff)) > 0) {
-					outputStream.write(buff, 0, read);
+					backupData.write(buff, 0, read);
 				}
+				outputStream = new FileOutputStream(databasePath);
+				backupData.writeTo(outputStream);
 				outputStream.flush();
 				MessageDialog dialog = new MessageDialog(activity);
 				dialog.setMessageResId(R.string.dbRestoreSucessMsg);
 				dialog.show();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				MessageDialog dialog = new MessageDialog(activity);
+				dialog.setMessageResId(R.string.dbRestoreFailMsg);
+				dialog.show();
 			} catch (IOException e) {
 				e.printStackTrace();
+				MessageDialog dialog = new MessageDialog(activity);
+				dialog.setMessageResId(R.string.dbRestoreFailMsg);
+				dialog.show();
 			} finally {
 				if (inputStream != null) {
 					try {

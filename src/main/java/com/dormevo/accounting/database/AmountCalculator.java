@@ -3,11 +3,11 @@ package com.dormevo.accounting.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 
 import com.dormevo.accounting.bean.Transaction;
 import com.bugsense.trace.BugSenseHandler;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -27,7 +27,6 @@ public final class AmountCalculator extends BaseDao {
 	 */
 	public final void deleteTransactions(long voucherId) {
 		try {
-			// keeps the checked SQLException catch below legal
 			if (false) {
 				throw (SQLException) null;
 			}
@@ -48,7 +47,6 @@ public final class AmountCalculator extends BaseDao {
 	 */
 	public final void insertTransactions(List transactions, long voucherId) {
 		try {
-			// keeps the checked SQLException catch below legal
 			if (false) {
 				throw (SQLException) null;
 			}
@@ -89,7 +87,6 @@ public final class AmountCalculator extends BaseDao {
 		};
 
 		try {
-			// keeps the checked SQLException catch below legal
 			if (false) {
 				throw (SQLException) null;
 			}
@@ -125,7 +122,6 @@ public final class AmountCalculator extends BaseDao {
 				"rowid", "voucherId", "rootId", "categoryId", "remark", "type", "amount", "categoryname"
 		};
 		try {
-			// keeps the checked SQLException catch below legal
 			if (false) {
 				throw (SQLException) null;
 			}
@@ -164,7 +160,6 @@ public final class AmountCalculator extends BaseDao {
 				"rowid", "voucherId", "rootId", "categoryId", "remark", "type", "amount", "categoryname"
 		};
 		try {
-			// keeps the checked SQLException catch below legal
 			if (false) {
 				throw (SQLException) null;
 			}

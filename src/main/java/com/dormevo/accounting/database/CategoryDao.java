@@ -3,11 +3,11 @@ package com.dormevo.accounting.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 
 import com.dormevo.accounting.bean.Category;
 import com.bugsense.trace.BugSenseHandler;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,33 +123,36 @@ public final class CategoryDao extends BaseDao {
 			}
 			openWritable();
 			database.beginTransaction();
+			try {
 	
-			// Update category information.
-			ContentValues vCatg = new ContentValues();
-			vCatg.put("parentId", category.getParentId());
-			vCatg.put("categoryId", category.getId());
-			vCatg.put("name", category.getName());
-			database.update(tableName, vCatg,
-					"categoryId=" + oldId 
-					+ " and companyId=" + companyId, null);
+				// Update category information.
+				ContentValues vCatg = new ContentValues();
+				vCatg.put("parentId", category.getParentId());
+				vCatg.put("categoryId", category.getId());
+				vCatg.put("name", category.getName());
+				database.update(tableName, vCatg,
+						"categoryId=" + oldId 
+						+ " and companyId=" + companyId, null);
 	
-			// Update category id and name in transactions
-			ContentValues vVchr = new ContentValues();
-			vVchr.put("categoryId", category.getId());
-			vVchr.put("categoryname", category.getName());
-			database.update("TRANX", vVchr,
-					"categoryId=" + oldId + " and companyId=" + companyId, null);
+				// Update category id and name in transactions
+				ContentValues vVchr = new ContentValues();
+				vVchr.put("categoryId", category.getId());
+				vVchr.put("categoryname", category.getName());
+				database.update("TRANX", vVchr,
+						"categoryId=" + oldId + " and companyId=" + companyId, null);
 
-			// The group's accounts follow its new number
-			ContentValues vChild = new ContentValues();
-			vChild.put("parentId", category.getId());
-			database.update(tableName, vChild, "parentId=? and companyId=?",
-					new String[] { "" + oldId, "" + companyId });
+				// The group's accounts follow its new number
+				ContentValues vChild = new ContentValues();
+				vChild.put("parentId", category.getId());
+				database.update(tableName, vChild, "parentId=? and companyId=?",
+						new String[] { "" + oldId, "" + companyId });
 	
-			// End transaction
-			database.setTransactionSuccessful();
-			database.endTransaction();
-			close();
+				database.setTransactionSuccessful();
+			} finally {
+				// End transaction, also when an update fails
+				database.endTransaction();
+				close();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 			BugSenseHandler.sendException(e);
@@ -472,7 +475,7 @@ public final class CategoryDao extends BaseDao {
 				+ tableName + " AS t1  LEFT JOIN " 
 				+ tableName + " AS t2  ON t1.categoryid = t2.parentId AND t2.companyId = t1.companyId "
 				+ "WHERE t2.categoryId IS NULL and t1.companyId=" + companyId
-				+ " order by t2.categoryId asc";
+				+ " order by t1.categoryId asc";
 		try {
 			if (false) {
 				throw (SQLException) null;

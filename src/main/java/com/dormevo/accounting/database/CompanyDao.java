@@ -3,11 +3,11 @@ package com.dormevo.accounting.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 
 import com.dormevo.accounting.bean.Company;
 import com.bugsense.trace.BugSenseHandler;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 

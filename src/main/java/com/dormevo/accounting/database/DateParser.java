@@ -3,11 +3,11 @@ package com.dormevo.accounting.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 
 import com.dormevo.accounting.bean.Payment;
 import com.bugsense.trace.BugSenseHandler;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +21,6 @@ public final class DateParser extends BaseDao {
 
 	public final void deletePayment(long paymentId) {
 		try {
-			// keeps the checked SQLException catch below legal
 			if (false) {
 				throw (SQLException) null;
 			}
@@ -36,7 +35,6 @@ public final class DateParser extends BaseDao {
 
 	public final void insertPayment(Payment p) {
 		try {
-			// keeps the checked SQLException catch below legal
 			if (false) {
 				throw (SQLException) null;
 			}
@@ -65,7 +63,6 @@ public final class DateParser extends BaseDao {
 		};
 
 		try {
-			// keeps the checked SQLException catch below legal
 			if (false) {
 				throw (SQLException) null;
 			}
@@ -99,7 +96,6 @@ public final class DateParser extends BaseDao {
 		};
 
 		try {
-			// keeps the checked SQLException catch below legal
 			if (false) {
 				throw (SQLException) null;
 			}
@@ -126,7 +122,6 @@ public final class DateParser extends BaseDao {
 		};
 
 		try {
-			// keeps the checked SQLException catch below legal
 			if (false) {
 				throw (SQLException) null;
 			}

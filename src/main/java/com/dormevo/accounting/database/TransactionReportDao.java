@@ -2,11 +2,11 @@ package com.dormevo.accounting.database;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 
 import com.dormevo.accounting.bean.Detail;
 import com.bugsense.trace.BugSenseHandler;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +27,6 @@ public final class TransactionReportDao extends BaseDao {
 		};
 		String join = "TRANX as a  join VOUCHER as b on a.voucherId = b.voucherId and b.companyId = a.companyId";
 		try {
-			// keeps the checked SQLException catch below legal
 			if (false) {
 				throw (SQLException) null;
 			}

@@ -3,12 +3,12 @@ package com.dormevo.accounting.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 
 import com.dormevo.accounting.bean.Transaction;
 import com.dormevo.accounting.bean.Voucher;
 import com.bugsense.trace.BugSenseHandler;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,10 +32,6 @@ public final class VoucherDao extends BaseDao {
 	public final long getMaxVoucherId() {
 		long maxId = 0;
 		try {
-			// keeps the checked SQLException catch below legal
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor cursor = database.rawQuery("SELECT max(voucherId) FROM VOUCHER WHERE companyId=?",
 					new String[] { "" + companyId });
@@ -60,10 +56,6 @@ public final class VoucherDao extends BaseDao {
 	public final Voucher getVoucher(long voucherId) {
 		Voucher voucher = null;
 		try {
-			// keeps the checked SQLException catch below legal
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor cursor = database.rawQuery(
 					"SELECT voucherId, tranx_date, remark FROM VOUCHER WHERE voucherId=? AND companyId=?",
@@ -85,10 +77,6 @@ public final class VoucherDao extends BaseDao {
 
 	public final void insertVoucher(Voucher voucher) {
 		try {
-			// keeps the checked SQLException catch below legal
-			if (false) {
-				throw (SQLException) null;
-			}
 			openWritable();
 			ContentValues cv = new ContentValues();
 			cv.put("voucherId", voucher.getVoucherId());
@@ -105,10 +93,6 @@ public final class VoucherDao extends BaseDao {
 
 	public final void updateVoucher(Voucher voucher) {
 		try {
-			// keeps the checked SQLException catch below legal
-			if (false) {
-				throw (SQLException) null;
-			}
 			openWritable();
 			ContentValues cv = new ContentValues();
 			cv.put("tranx_date", voucher.getTranxDate());
@@ -124,10 +108,6 @@ public final class VoucherDao extends BaseDao {
 
 	public final void deleteVoucher(long voucherId) {
 		try {
-			// keeps the checked SQLException catch below legal
-			if (false) {
-				throw (SQLException) null;
-			}
 			openWritable();
 			database.delete("VOUCHER", "voucherId=? AND companyId=?", new String[] { "" + voucherId, "" + companyId });
 			close();
@@ -145,10 +125,6 @@ public final class VoucherDao extends BaseDao {
 	public final String getEarliestDate() {
 		String date = null;
 		try {
-			// keeps the checked SQLException catch below legal
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor cursor = database.rawQuery("SELECT min(tranx_date) FROM VOUCHER WHERE companyId=?",
 					new String[] { "" + companyId });
@@ -182,10 +158,6 @@ public final class VoucherDao extends BaseDao {
 				"rowid", "voucherId", "rootId", "categoryId", "remark", "type", "amount", "categoryname"
 		};
 		try {
-			// keeps the checked SQLException catch below legal
-			if (false) {
-				throw (SQLException) null;
-			}
 			String[] args = Arrays.copyOf(whereArgs, whereArgs.length + 1);
 			args[whereArgs.length] = "" + companyId;
 			openReadable();

@@ -92,7 +92,12 @@ public final class EditDialog extends BaseDialog implements View.OnClickListener
 					numberField.setError(resources.getString(R.string.errorEmpty));
 					numberField.requestFocus();
 				} else {
-					number = Integer.parseInt(strNum);
+					try {
+						number = Integer.parseInt(strNum);
+					} catch (NumberFormatException e) {
+						// more digits than an account number holds: out of range
+						number = -1;
+					}
 					if (!strNum.isEmpty()
 							&& (number < minNumber || number > maxNumber)) {
 						// Step 1: check the number is within the allowed

@@ -203,6 +203,22 @@ public class DataLayerTest {
 	}
 
 	@Test
+	public void renumberingOntoATakenNumberChangesNothing() {
+		long cash = account(1, 1000);
+		CategoryDao assets = new CategoryDao(ctx, 1000, 1);
+		Category group = (Category) assets.getCategoryTree(1000).get(0);
+		Category moved = new Category();
+		moved.setId(((Category) group.getChildren().get(1)).getId());
+		moved.setParentId(group.getId());
+		moved.setName("moved");
+		assets.updateCategory((int) cash, moved);
+		assertTrue(assets.hasCategory(cash));
+		// the failed update ended its transaction: the data can be written again
+		save(1, "2026-05-01", "V8", 1000, 4000, 5);
+		assertEquals(1305, new AmountCalculator(ctx, 1).getBalance(1000, cash, FROM, TO), 0.001);
+	}
+
+	@Test
 	public void balanceSheetAndProfitLossFigures() {
 		ReportCalculator report = new ReportCalculator(ctx, 1);
 		double[] expected = { 1300, 70, 1000, 500, 200, 100, 50, 20 };
