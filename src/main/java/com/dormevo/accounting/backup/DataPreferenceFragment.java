@@ -28,7 +28,6 @@ import com.dropbox.client2.android.AndroidAuthSession;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -320,11 +319,6 @@ public final class DataPreferenceFragment extends PreferenceListFragment impleme
 				outputStream.flush();
 				MessageDialog dialog = new MessageDialog(activity);
 				dialog.setMessageResId(R.string.dbRestoreSucessMsg);
-				dialog.show();
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-				MessageDialog dialog = new MessageDialog(activity);
-				dialog.setMessageResId(R.string.dbRestoreFailMsg);
 				dialog.show();
 			} catch (IOException e) {
 				e.printStackTrace();
