@@ -1,9 +1,9 @@
 package com.dormevo.accounting;
 
 import com.dormevo.accounting.bean.Category;
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 
-final class AccountAddCallback implements DateSelectCallback {
+final class AccountAddCallback implements ResultListener {
 
     final AccountListFragment fragment;
     final Category account;

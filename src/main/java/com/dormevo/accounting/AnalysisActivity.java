@@ -31,11 +31,11 @@ import com.dormevo.accounting.bean.Category;
 import com.dormevo.accounting.bean.Chart;
 import com.dormevo.accounting.bean.Field;
 import com.dormevo.accounting.bean.Transaction;
-import com.dormevo.accounting.database.AmountCalculator;
+import com.dormevo.accounting.database.TransactionDao;
 import com.dormevo.accounting.database.CategoryDao;
-import com.dormevo.accounting.database.DateParser;
+import com.dormevo.accounting.database.PaymentDao;
 import com.dormevo.accounting.database.VoucherDao;
-import com.dormevo.accounting.dialogs.ChartTypeDialog;
+import com.dormevo.accounting.dialogs.FieldListDialog;
 import com.dormevo.accounting.dialogs.DatePickerDialog;
 import com.dormevo.accounting.util.ArrayIndexUtil;
 import com.dormevo.accounting.util.ArraySorter;
@@ -67,8 +67,8 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 	PopupWindow popupWindow;
 
 	private CategoryDao subjectDao;
-	private DateParser dateParser;
-	private AmountCalculator balanceDao;
+	private PaymentDao dateParser;
+	private TransactionDao balanceDao;
 	private VoucherDao defaultDateProvider;
 
 	String fromDate;
@@ -218,9 +218,9 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 		popupWindow = new PopupWindow(popupView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
 		subjectDao = new CategoryDao(this, companyId);
-		balanceDao = new AmountCalculator(this, companyId);
+		balanceDao = new TransactionDao(this, companyId);
 		defaultDateProvider = new VoucherDao(this, companyId);
-		dateParser = new DateParser(this, companyId);
+		dateParser = new PaymentDao(this, companyId);
 		computeChartSize();
 		// wheel view
 		subjects = subjectDao.getRootCategories();
@@ -356,7 +356,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 			types.add(profitLoss);
 			types.add(grossProfit);
 
-			ChartTypeDialog chartDialog = new ChartTypeDialog(this, types);
+			FieldListDialog chartDialog = new FieldListDialog(this, types);
 			chartDialog.setTitle(R.string.chooseType);
 			chartDialog.setResultListener(new AnalysisOptionListener(this));
 			chartDialog.show();

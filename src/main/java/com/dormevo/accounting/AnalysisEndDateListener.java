@@ -1,9 +1,9 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 import com.dormevo.accounting.util.DateUtil;
 
-final class AnalysisEndDateListener implements DateSelectCallback {
+final class AnalysisEndDateListener implements ResultListener {
 
 	final AnalysisActivity activity;
 

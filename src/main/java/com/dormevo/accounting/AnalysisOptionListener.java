@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.Gravity;
 
 import com.dormevo.accounting.bean.Field;
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 
-final class AnalysisOptionListener implements DateSelectCallback {
+final class AnalysisOptionListener implements ResultListener {
 
 	final AnalysisActivity activity;
 

@@ -1,13 +1,13 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 import com.dormevo.accounting.util.DateUtil;
 
 /**
  * Applies the selected start date.
  *
  */
-final class AnalysisStartDateListener implements DateSelectCallback {
+final class AnalysisStartDateListener implements ResultListener {
 
 	final AnalysisActivity activity;
 

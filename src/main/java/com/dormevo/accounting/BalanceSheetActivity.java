@@ -19,9 +19,9 @@ import android.widget.ImageButton;
 import com.dormevo.accounting.adapter.TreeListAdapter;
 import com.dormevo.accounting.bean.Category;
 import com.dormevo.accounting.bean.Sheet;
-import com.dormevo.accounting.database.AmountCalculator;
+import com.dormevo.accounting.database.TransactionDao;
 import com.dormevo.accounting.database.CategoryDao;
-import com.dormevo.accounting.database.DateParser;
+import com.dormevo.accounting.database.PaymentDao;
 import com.dormevo.accounting.database.VoucherDao;
 import com.dormevo.accounting.dialogs.DatePickerDialog;
 import com.dormevo.accounting.dialogs.MessageDialog;
@@ -36,9 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BalanceSheetActivity extends AccountingActivity implements OnClickListener {
-	DateParser reportDao;
+	PaymentDao reportDao;
 	VoucherDao transactionDao;
-	private AmountCalculator amountCalculator;
+	private TransactionDao amountCalculator;
 	private ReportCalculator reportCalculator;
 
 	String startDate;
@@ -86,9 +86,9 @@ public class BalanceSheetActivity extends AccountingActivity implements OnClickL
 		initActivity(savedInstanceState, R.layout.activity_balance_sheet);
 		setTitle(R.string.titleBalanceSheet);
 
-		reportDao = new DateParser(this, companyId);
+		reportDao = new PaymentDao(this, companyId);
 		transactionDao = new VoucherDao(this, companyId);
-		amountCalculator = new AmountCalculator(this, companyId);
+		amountCalculator = new TransactionDao(this, companyId);
 		reportCalculator = new ReportCalculator(this, companyId);
 		currency = prefs.getCurrency();
 

@@ -1,6 +1,6 @@
 /*
- * Lists the currencies. menu_add opens CurrencyEditDialog to add one (CurrencySelectListener), a
- * tap opens it to edit or delete one (CurrencySaveListener, CurrencySaveListener2), and a long
+ * Lists the currencies. menu_add opens CurrencyEditDialog to add one (CurrencyCreateListener), a
+ * tap opens it to edit or delete one (CurrencySaveListener, CurrencyRemoveListener), and a long
  * press makes one the default, whose code and sign "prefCurrencyCode"/"prefCurrencySign" hold
  * for every amount the app shows.
  */
@@ -65,7 +65,7 @@ public class CurrencyActivity extends AccountingActivity
 		if (item.getItemId() == R.id.menu_add) {
 			CurrencyEditDialog dialog = new CurrencyEditDialog(this, null, 1);
 			dialog.setTitle(R.string.titleCurrency);
-			dialog.setAddListener(new CurrencySelectListener(this));
+			dialog.setAddListener(new CurrencyCreateListener(this));
 			dialog.show();
 			return true;
 		}
@@ -77,7 +77,7 @@ public class CurrencyActivity extends AccountingActivity
 		CurrencyEditDialog dialog = new CurrencyEditDialog(this, currency, 2);
 		dialog.setTitle(R.string.titleCurrency);
 		dialog.setEditListener(new CurrencySaveListener(this, currency));
-		dialog.setCurrencyDeleteListener(new CurrencySaveListener2(this, currency));
+		dialog.setCurrencyDeleteListener(new CurrencyRemoveListener(this, currency));
 		dialog.show();
 	}
 

@@ -5,9 +5,9 @@
 package com.dormevo.accounting;
 
 import com.dormevo.accounting.bean.Field;
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 
-final class FiscalYearAccountSetListener implements DateSelectCallback {
+final class FiscalYearAccountSetListener implements ResultListener {
 
     final FiscalYearManageActivity activity;
 

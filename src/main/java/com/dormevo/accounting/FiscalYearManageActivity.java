@@ -23,9 +23,9 @@ import com.dormevo.accounting.bean.Field;
 import com.dormevo.accounting.bean.Payment;
 import com.dormevo.accounting.bean.Sheet;
 import com.dormevo.accounting.database.CategoryDao;
-import com.dormevo.accounting.database.DateParser;
+import com.dormevo.accounting.database.PaymentDao;
 import com.dormevo.accounting.database.VoucherDao;
-import com.dormevo.accounting.dialogs.ChartTypeDialog;
+import com.dormevo.accounting.dialogs.FieldListDialog;
 import com.dormevo.accounting.dialogs.ConfirmDialog;
 import com.dormevo.accounting.dialogs.DatePickerDialog;
 import com.dormevo.accounting.dialogs.MessageDialog;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FiscalYearManageActivity extends AccountingActivity implements OnClickListener {
-	DateParser paymentCalc;
+	PaymentDao paymentCalc;
 	private VoucherDao voucherDao;
 	private ReportCalculator reportCalculator;
 
@@ -59,7 +59,7 @@ public class FiscalYearManageActivity extends AccountingActivity implements OnCl
 		initActivity(savedInstanceState, R.layout.activity_fiscal_year);
 		setTitle(R.string.titleFiscalYear);
 
-		paymentCalc = new DateParser(this, companyId);
+		paymentCalc = new PaymentDao(this, companyId);
 		voucherDao = new VoucherDao(this, companyId);
 		reportCalculator = new ReportCalculator(this, companyId);
 
@@ -117,7 +117,7 @@ public class FiscalYearManageActivity extends AccountingActivity implements OnCl
 	public void onClick(View v) {
 		if (v == dateValue) {
 			DatePickerDialog dateDialog = new DatePickerDialog(this, today);
-			dateDialog.setResultListener(new FiscalYearAccountListener(this));
+			dateDialog.setResultListener(new FiscalYearDateListener(this));
 			dateDialog.show();
 		} else if (v == accountValue) {
 			// the result goes to a capital account
@@ -126,7 +126,7 @@ public class FiscalYearManageActivity extends AccountingActivity implements OnCl
 				Category category = (Category) o;
 				accounts.add(new Field(category.getId(), category.getName()));
 			}
-			ChartTypeDialog accountDialog = new ChartTypeDialog(this, accounts);
+			FieldListDialog accountDialog = new FieldListDialog(this, accounts);
 			accountDialog.setTitle(R.string.titleSelectAcount);
 			accountDialog.setResultListener(new FiscalYearAccountSetListener(this));
 			accountDialog.show();

@@ -6,9 +6,9 @@ package com.dormevo.accounting;
 
 import com.dormevo.accounting.bean.Payment;
 import com.dormevo.accounting.dialogs.ConfirmDialog;
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 
-final class FiscalYearPaymentAddListener implements DateSelectCallback {
+final class FiscalYearPaymentAddListener implements ResultListener {
 
     final FiscalYearManageActivity activity;
     final ConfirmDialog dialog;

@@ -6,9 +6,9 @@ package com.dormevo.accounting;
 
 import com.dormevo.accounting.bean.Payment;
 import com.dormevo.accounting.dialogs.ConfirmDialog;
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 
-final class FiscalYearPaymentRecordListener implements DateSelectCallback {
+final class FiscalYearPaymentRecordListener implements ResultListener {
 
 
     final FiscalYearManageActivity activity;

@@ -4,10 +4,10 @@
  */
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 import com.dormevo.accounting.dialogs.PasswordFieldDialog;
 
-final class MainPasswordConfirmListener implements DateSelectCallback {
+final class MainPasswordConfirmListener implements ResultListener {
 
     final MainActivity activity;
     final PasswordFieldDialog dialog;

@@ -20,9 +20,9 @@ import android.widget.ImageButton;
 
 import com.dormevo.accounting.bean.Category;
 import com.dormevo.accounting.bean.Sheet;
-import com.dormevo.accounting.database.AmountCalculator;
+import com.dormevo.accounting.database.TransactionDao;
 import com.dormevo.accounting.database.CategoryDao;
-import com.dormevo.accounting.database.DateParser;
+import com.dormevo.accounting.database.PaymentDao;
 import com.dormevo.accounting.database.VoucherDao;
 import com.dormevo.accounting.dialogs.DatePickerDialog;
 import com.dormevo.accounting.dialogs.MessageDialog;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProfitLossActivity extends AccountingActivity implements OnClickListener {
-	private AmountCalculator amountCalculator;
+	private TransactionDao amountCalculator;
 
 	String startDate;
 	String toDate;
@@ -87,7 +87,7 @@ public class ProfitLossActivity extends AccountingActivity implements OnClickLis
 		initActivity(savedInstanceState, R.layout.activity_profit_loss);
 		setTitle(R.string.titleProfitAndLoss);
 
-		amountCalculator = new AmountCalculator(this, companyId);
+		amountCalculator = new TransactionDao(this, companyId);
 		currency = prefs.getCurrency();
 
 		CategoryDao dao = new CategoryDao(this, 4000, companyId);
@@ -112,7 +112,7 @@ public class ProfitLossActivity extends AccountingActivity implements OnClickLis
 		otherExpenseValues = dao.getNonRootCategories();
 
 		toDate = DateUtil.today();
-		startDate = new DateParser(this, companyId).getLastPaymentDate(toDate);
+		startDate = new PaymentDao(this, companyId).getLastPaymentDate(toDate);
 		if (!TextUtils.isEmpty(startDate)) {
 			startDate = DateUtil.addOneDay(startDate, "yyyy-MM-dd");
 		} else {

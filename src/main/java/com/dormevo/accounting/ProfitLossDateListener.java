@@ -4,10 +4,10 @@
  */
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 import com.dormevo.accounting.util.DateUtil;
 
-final class ProfitLossDateListener implements DateSelectCallback {
+final class ProfitLossDateListener implements ResultListener {
 
     final ProfitLossActivity activity;
 

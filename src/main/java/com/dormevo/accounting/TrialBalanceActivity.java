@@ -15,9 +15,9 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.dormevo.accounting.database.AmountCalculator;
+import com.dormevo.accounting.database.TransactionDao;
 import com.dormevo.accounting.database.CategoryDao;
-import com.dormevo.accounting.database.DateParser;
+import com.dormevo.accounting.database.PaymentDao;
 import com.dormevo.accounting.database.VoucherDao;
 import com.dormevo.accounting.dialogs.MessageDialog;
 import com.dormevo.accounting.util.DateUtil;
@@ -39,8 +39,8 @@ import java.util.List;
 public class TrialBalanceActivity extends AccountingActivity {
 	private CategoryDao accountDao;
 	private VoucherDao voucherDao;
-	private DateParser paymentDao;
-	AmountCalculator transactionDao;
+	private PaymentDao paymentDao;
+	TransactionDao transactionDao;
 
 	List accountList;
 	String startDate;
@@ -89,8 +89,8 @@ public class TrialBalanceActivity extends AccountingActivity {
 		setTitle(R.string.titleTrialBalance);
 
 		accountDao = new CategoryDao(this, companyId);
-		transactionDao = new AmountCalculator(this, companyId);
-		paymentDao = new DateParser(this, companyId);
+		transactionDao = new TransactionDao(this, companyId);
+		paymentDao = new PaymentDao(this, companyId);
 		voucherDao = new VoucherDao(this, companyId);
 		reportGenerator = new SettingsPrefs(this);
 

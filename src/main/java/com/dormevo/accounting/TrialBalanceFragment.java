@@ -86,7 +86,7 @@ public final class TrialBalanceFragment extends Fragment implements View.OnClick
     public final void onClick(View v) {
         if (v == toDateButton) {
             DatePickerDialog dateDialog = new DatePickerDialog(activity, activity.endDate);
-            dateDialog.setResultListener(new TrialBalanceDateCallback(this));
+            dateDialog.setResultListener(new TrialBalanceToDateCallback(this));
             dateDialog.show();
         } else if (v == fromDateButton) {
             DatePickerDialog dateDialog = new DatePickerDialog(activity, activity.startDate);

@@ -1,9 +1,9 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 import com.dormevo.accounting.util.DateUtil;
 
-final class TrialBalanceFromDateCallback implements DateSelectCallback {
+final class TrialBalanceFromDateCallback implements ResultListener {
 
     final TrialBalanceFragment fragment;
 

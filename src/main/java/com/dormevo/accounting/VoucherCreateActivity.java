@@ -27,8 +27,8 @@ import android.widget.Toast;
 import com.dormevo.accounting.bean.Payment;
 import com.dormevo.accounting.bean.Transaction;
 import com.dormevo.accounting.bean.Voucher;
-import com.dormevo.accounting.database.AmountCalculator;
-import com.dormevo.accounting.database.DateParser;
+import com.dormevo.accounting.database.TransactionDao;
+import com.dormevo.accounting.database.PaymentDao;
 import com.dormevo.accounting.database.VoucherDao;
 import com.dormevo.accounting.dialogs.DatePickerDialog;
 import com.dormevo.accounting.dialogs.MessageDialog;
@@ -60,8 +60,8 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
      */
     private boolean editable = true;
     private VoucherDao voucherDao;
-    private AmountCalculator transactionDao;
-    private DateParser paymentDao;
+    private TransactionDao transactionDao;
+    private PaymentDao paymentDao;
     Button dateButton;
 
     private Button addButton;
@@ -80,9 +80,9 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
     public void onCreate(Bundle savedInstanceState) {
         initActivity(savedInstanceState, R.layout.voucher_create);
 
-        transactionDao = new AmountCalculator(this, companyId);
+        transactionDao = new TransactionDao(this, companyId);
         voucherDao = new VoucherDao(this, companyId);
-        paymentDao = new DateParser(this, companyId);
+        paymentDao = new PaymentDao(this, companyId);
 
         scrollView = (ScrollView) findViewById(R.id.scroll);
         transactionContainer = (LinearLayout) findViewById(R.id.transaction);

@@ -31,7 +31,7 @@ import com.dormevo.accounting.adapter.VoucherListAdapter;
 import com.dormevo.accounting.bean.Sort;
 import com.dormevo.accounting.bean.Transaction;
 import com.dormevo.accounting.bean.Voucher;
-import com.dormevo.accounting.database.DateParser;
+import com.dormevo.accounting.database.PaymentDao;
 import com.dormevo.accounting.database.VoucherDao;
 import com.dormevo.accounting.dialogs.DatePickerDialog;
 import com.dormevo.accounting.dialogs.MessageDialog;
@@ -85,7 +85,7 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
      */
     private Sort sortOrder;
     private ImageButton queryButton;
-    private DateParser settingsDao;
+    private PaymentDao settingsDao;
     /**
      * The last WHERE condition built, either by doInBackground or by the query button.
      */
@@ -118,7 +118,7 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
 
 		// get voucherDao
         voucherDao = new VoucherDao(this, companyId);
-        settingsDao = new DateParser(this, companyId);
+        settingsDao = new PaymentDao(this, companyId);
 
 		// get views from xml
 		this.sortNumberView = (TextView) findViewById(R.id.sortNumber);

@@ -1,9 +1,9 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 import com.dormevo.accounting.util.DateUtil;
 
-final class VoucherListFromDateCallback implements DateSelectCallback {
+final class VoucherListFromDateCallback implements ResultListener {
 
     final VoucherListActivity activity;
 

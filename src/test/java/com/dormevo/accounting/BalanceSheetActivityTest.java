@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.dormevo.accounting.bean.Payment;
 import com.dormevo.accounting.database.CategoryDao;
-import com.dormevo.accounting.database.DateParser;
+import com.dormevo.accounting.database.PaymentDao;
 import com.dormevo.accounting.util.AppPaths;
 import com.dormevo.accounting.util.DateUtil;
 import com.android.vending.billing.TestStore;
@@ -65,7 +65,7 @@ public class BalanceSheetActivityTest {
 		closing.setAmount(380);
 		closing.setCategoryId(ReportVouchers.capital);
 		closing.setPaymentDate("2020-02-28");
-		new DateParser(ReportVouchers.app(), 1).insertPayment(closing);
+		new PaymentDao(ReportVouchers.app(), 1).insertPayment(closing);
 		BalanceSheetActivity a = open();
 		assertEquals("2020-02-29", a.startDate);
 		assertEquals(-180, row(a.sheetList, a.getString(R.string.profitAndLost)), 0.001);

@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 
 import com.dormevo.accounting.bean.Payment;
-import com.dormevo.accounting.database.DateParser;
+import com.dormevo.accounting.database.PaymentDao;
 import com.dormevo.accounting.dialogs.MessageDialog;
 
 import org.junit.Before;
@@ -52,7 +52,7 @@ public class FiscalYearManageActivityTest {
 
 		click(a.findViewById(R.id.btnCheckout));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));
-		Payment closing = (Payment) new DateParser(a, 1).getPayments().get(0);
+		Payment closing = (Payment) new PaymentDao(a, 1).getPayments().get(0);
 		assertEquals(380, closing.getAmount(), 0.001);
 		assertEquals("2020-02-28", closing.getPaymentDate());
 		assertEquals(a.selectedAccount.getId(), closing.getCategoryId());
@@ -62,11 +62,11 @@ public class FiscalYearManageActivityTest {
 		// a closing on (or before) the newest one is refused
 		click(a.findViewById(R.id.btnCheckout));
 		assertEquals(a.getString(R.string.errorTime), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, new DateParser(a, 1).getPayments().size());
+		assertEquals(1, new PaymentDao(a, 1).getPayments().size());
 
 		click(a.findViewById(R.id.btnUndoCheckout));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));
-		assertTrue(new DateParser(a, 1).getPayments().isEmpty());
+		assertTrue(new PaymentDao(a, 1).getPayments().isEmpty());
 		assertEquals(380, a.amount, 0.001);
 	}
 

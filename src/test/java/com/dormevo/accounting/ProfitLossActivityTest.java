@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 
 import com.dormevo.accounting.bean.Payment;
-import com.dormevo.accounting.database.DateParser;
+import com.dormevo.accounting.database.PaymentDao;
 import com.dormevo.accounting.dialogs.DatePickerDialog;
 import com.dormevo.accounting.util.AppPaths;
 import com.dormevo.accounting.util.DateUtil;
@@ -63,7 +63,7 @@ public class ProfitLossActivityTest {
 		closing.setAmount(380);
 		closing.setCategoryId(ReportVouchers.capital);
 		closing.setPaymentDate("2020-02-28");
-		new DateParser(ReportVouchers.app(), 1).insertPayment(closing);
+		new PaymentDao(ReportVouchers.app(), 1).insertPayment(closing);
 		ProfitLossActivity a = open();
 		assertEquals("2020-02-29", a.startDate);
 		assertEquals(-180, row(a.sheetList, a.getString(R.string.netProfitLost)), 0.001);

@@ -12,9 +12,9 @@ import com.dormevo.accounting.bean.Payment;
 import com.dormevo.accounting.bean.Sheet;
 import com.dormevo.accounting.bean.Transaction;
 import com.dormevo.accounting.bean.Voucher;
-import com.dormevo.accounting.database.AmountCalculator;
+import com.dormevo.accounting.database.TransactionDao;
 import com.dormevo.accounting.database.CategoryDao;
-import com.dormevo.accounting.database.DateParser;
+import com.dormevo.accounting.database.PaymentDao;
 import com.dormevo.accounting.database.VoucherDao;
 import com.dormevo.accounting.util.AppPaths;
 import com.android.vending.billing.TestStore;
@@ -81,7 +81,7 @@ final class ReportVouchers {
 		List<Transaction> lines = new ArrayList<Transaction>();
 		lines.add(line(debitRoot, debit, 1, amount));
 		lines.add(line(creditRoot, credit, 0, amount));
-		new AmountCalculator(app(), 1).insertTransactions(lines, id);
+		new TransactionDao(app(), 1).insertTransactions(lines, id);
 	}
 
 	private static Transaction line(long root, long account, int type, double amount) {
@@ -136,7 +136,7 @@ final class ReportVouchers {
 		Payment closing = new Payment();
 		closing.setCategoryId(capital);
 		closing.setPaymentDate(date);
-		new DateParser(app(), 1).insertPayment(closing);
+		new PaymentDao(app(), 1).insertPayment(closing);
 	}
 
 	/**

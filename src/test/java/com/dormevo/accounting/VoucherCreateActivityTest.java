@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.dormevo.accounting.bean.Payment;
 import com.dormevo.accounting.bean.Transaction;
 import com.dormevo.accounting.bean.Voucher;
-import com.dormevo.accounting.database.AmountCalculator;
-import com.dormevo.accounting.database.DateParser;
+import com.dormevo.accounting.database.TransactionDao;
+import com.dormevo.accounting.database.PaymentDao;
 import com.dormevo.accounting.database.VoucherDao;
 import com.dormevo.accounting.util.DateUtil;
 
@@ -81,7 +81,7 @@ public class VoucherCreateActivityTest {
 				.getClassName());
 		assertEquals("sale", stored(1).getRemark());
 		assertEquals(DateUtil.today(), stored(1).getTranxDate());
-		List<Transaction> lines = new AmountCalculator(voucher, 1).getTransactions(1);
+		List<Transaction> lines = new TransactionDao(voucher, 1).getTransactions(1);
 		assertEquals(3, lines.size());
 		assertEquals(4110, lines.get(1).getCategoryId());
 		assertEquals(4000, lines.get(1).getRootId());
@@ -120,7 +120,7 @@ public class VoucherCreateActivityTest {
 		Payment closing = new Payment();
 		closing.setPaymentDate(DateUtil.today());
 		closing.setCategoryId(3110);
-		new DateParser(ReportVouchers.app(), 1).insertPayment(closing);
+		new PaymentDao(ReportVouchers.app(), 1).insertPayment(closing);
 		open();
 		fill(0, 1110, "100");
 		fill(1, 4110, "100");
@@ -160,6 +160,6 @@ public class VoucherCreateActivityTest {
 		row(1).findViewById(R.id.credit).performClick();
 		save();
 		assertNotNull(stored(1));
-		assertEquals(2, new AmountCalculator(voucher, 1).getTransactions(1).size());
+		assertEquals(2, new TransactionDao(voucher, 1).getTransactions(1).size());
 	}
 }

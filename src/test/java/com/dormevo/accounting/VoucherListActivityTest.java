@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dormevo.accounting.bean.Transaction;
 import com.dormevo.accounting.bean.Voucher;
-import com.dormevo.accounting.database.AmountCalculator;
+import com.dormevo.accounting.database.TransactionDao;
 import com.dormevo.accounting.database.VoucherDao;
 import com.dormevo.accounting.util.AppPaths;
 import com.dormevo.accounting.util.DateUtil;
@@ -99,7 +99,7 @@ public class VoucherListActivityTest {
 			((EditText) rows.getChildAt(i).findViewById(R.id.amount)).setText("15");
 		}
 		shadowOf(edit).clickMenuItem(R.id.menu_save);
-		List<Transaction> lines = new AmountCalculator(edit, 1).getTransactions(7);
+		List<Transaction> lines = new TransactionDao(edit, 1).getTransactions(7);
 		assertEquals(2, lines.size());
 		assertEquals(15, lines.get(0).getAmount(), 0.001);
 		assertEquals(15, lines.get(1).getAmount(), 0.001);
@@ -109,7 +109,7 @@ public class VoucherListActivityTest {
 				.setup().get();
 		shadowOf(edit).clickMenuItem(R.id.menu_delete);
 		assertNull(new VoucherDao(edit, 1).getVoucher(7));
-		assertEquals(0, new AmountCalculator(edit, 1).getTransactions(7).size());
+		assertEquals(0, new TransactionDao(edit, 1).getTransactions(7).size());
 	}
 
 	@Test

@@ -1,13 +1,13 @@
 package com.dormevo.accounting.adapter;
 
 import com.dormevo.accounting.bean.Category;
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 import com.dormevo.accounting.database.CategoryDao;
 
 import java.util.Collections;
 import java.util.Comparator;
 
-final class AddItemCallback implements DateSelectCallback {
+final class AddItemCallback implements ResultListener {
 
     private final Category item;
     private final CategoryDao dao;
@@ -26,7 +26,7 @@ final class AddItemCallback implements DateSelectCallback {
     public final void onResult(Object result) {
         dao.addCategory(item);
         parent.item.getChildren().add(item);
-        Comparator paramComparator = new AmountComparator(parent.adapter);
+        Comparator paramComparator = new CategoryIdComparator(parent.adapter);
         Collections.sort(parent.item.getChildren(), paramComparator);
         parent.adapter.notifyDataSetChanged();
     }

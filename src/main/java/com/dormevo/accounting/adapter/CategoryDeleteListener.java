@@ -3,14 +3,14 @@ package com.dormevo.accounting.adapter;
 import com.dormevo.accounting.R;
 import com.dormevo.accounting.database.CategoryDao;
 import com.dormevo.accounting.dialogs.MessageDialog;
-import com.dormevo.accounting.dialogs.OnConfirmListener;
+import com.dormevo.accounting.dialogs.OnDeleteListener;
 
 final class CategoryDeleteListener
-  implements OnConfirmListener
+  implements OnDeleteListener
 {
-  final CategoryAddListener parent;
+  final CategoryEditListener parent;
   
-  CategoryDeleteListener(CategoryAddListener paramCategoryAddListener)
+  CategoryDeleteListener(CategoryEditListener paramCategoryAddListener)
   {
     this.parent = paramCategoryAddListener;
   }

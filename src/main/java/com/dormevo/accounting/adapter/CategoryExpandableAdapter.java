@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dormevo.accounting.R;
 import com.dormevo.accounting.bean.Category;
-import com.dormevo.accounting.database.AmountCalculator;
+import com.dormevo.accounting.database.TransactionDao;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public final class CategoryExpandableAdapter
   public Activity activity;
   List groups;
   protected int mode;
-  AmountCalculator categoryDb;
+  TransactionDao categoryDb;
   LayoutInflater inflater;
   private int pageMode;
   
@@ -30,7 +30,7 @@ public final class CategoryExpandableAdapter
     this.activity = paramActivity;
     this.groups = paramList;
     this.mode = paramInt2;
-    this.categoryDb = new AmountCalculator(paramActivity, paramInt2);
+    this.categoryDb = new TransactionDao(paramActivity, paramInt2);
     this.inflater = LayoutInflater.from(paramActivity);
     this.pageMode = paramInt1;
   }
@@ -71,7 +71,7 @@ public final class CategoryExpandableAdapter
     if (this.pageMode == 4) {
       localChildViewHolder.layout.setOnClickListener(new CategoryItemSelectListener(this, localCategory1, localCategory2));
     } else {
-      localChildViewHolder.layout.setOnClickListener(new CategoryAddListener(this, localCategory1, localCategory2, localList));
+      localChildViewHolder.layout.setOnClickListener(new CategoryEditListener(this, localCategory1, localCategory2, localList));
     }
     return paramView;
   }

@@ -2,10 +2,10 @@ package com.dormevo.accounting.adapter;
 
 import com.dormevo.accounting.R;
 import com.dormevo.accounting.dialogs.MessageDialog;
-import com.dormevo.accounting.dialogs.OnConfirmListener;
+import com.dormevo.accounting.dialogs.OnDeleteListener;
 import com.dormevo.accounting.database.CategoryDao;
 
-final class DeleteItemCallback implements OnConfirmListener {
+final class DeleteItemCallback implements OnDeleteListener {
 
     private final ItemOptionClickListener parent;
 

@@ -1,12 +1,12 @@
 package com.dormevo.accounting.adapter;
 
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 import com.dormevo.accounting.database.CategoryDao;
 
 import java.util.Collections;
 import java.util.Comparator;
 
-final class EditItemCallback implements DateSelectCallback {
+final class EditItemCallback implements ResultListener {
 
     private final int value;
     private final CategoryDao dao;
@@ -24,7 +24,7 @@ final class EditItemCallback implements DateSelectCallback {
     @Override
     public final void onResult(Object result) {
         dao.updateCategory(value, parent.item);
-        Comparator paramComparator = new AmountComparator(parent.adapter);
+        Comparator paramComparator = new CategoryIdComparator(parent.adapter);
         Collections.sort(parent.adapter.groups, paramComparator);
         parent.adapter.notifyDataSetChanged();
     }

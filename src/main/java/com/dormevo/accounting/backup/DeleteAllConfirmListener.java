@@ -5,7 +5,7 @@ import com.dormevo.accounting.dialogs.ConfirmDialog;
 import com.dormevo.accounting.dialogs.MessageDialog;
 
 final class DeleteAllConfirmListener
-        implements com.dormevo.accounting.dialogs.DateSelectCallback {
+        implements com.dormevo.accounting.dialogs.ResultListener {
     final DataPreferenceFragment backup;
     final ConfirmDialog dialog;
 

@@ -1,9 +1,9 @@
 package com.dormevo.accounting.backup;
 
 import com.dormevo.accounting.dialogs.ConfirmDialog;
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 
-final class DeleteCompanyListener implements DateSelectCallback {
+final class DeleteCompanyListener implements ResultListener {
     final CompanyDetailFragment fragment;
     final ConfirmDialog dialog;
 

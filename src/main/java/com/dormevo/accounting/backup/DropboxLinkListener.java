@@ -1,10 +1,10 @@
 package com.dormevo.accounting.backup;
 
 import com.dormevo.accounting.dialogs.ConfirmDialog;
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 import com.dropbox.client2.android.AndroidAuthSession;
 
-final class DropboxLinkListener implements DateSelectCallback {
+final class DropboxLinkListener implements ResultListener {
     final DataPreferenceFragment fragment;
     final ConfirmDialog dialog;
 

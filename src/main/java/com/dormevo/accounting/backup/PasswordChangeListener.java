@@ -3,11 +3,11 @@ package com.dormevo.accounting.backup;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 import com.dormevo.accounting.dialogs.PasswordDialog;
 
 final class PasswordChangeListener
-        implements DateSelectCallback {
+        implements ResultListener {
     /**
      * parent fragment.
      */

@@ -3,7 +3,7 @@ package com.dormevo.accounting.backup;
 import com.dormevo.accounting.dialogs.ConfirmDialog;
 
 final class RestoreConfirmListener
-        implements com.dormevo.accounting.dialogs.DateSelectCallback {
+        implements com.dormevo.accounting.dialogs.ResultListener {
     final ConfirmDialog dialog;
     final RestoreSourceListener parent;
 

@@ -10,9 +10,9 @@ import com.dormevo.accounting.R;
 
 public class BaseDialog extends Dialog {
 	
-	public DateSelectCallback resultListener;
+	public ResultListener resultListener;
 	
-	public OnConfirmListener deleteListener;
+	public OnDeleteListener deleteListener;
 	
 	public Context context;
 	
@@ -47,7 +47,7 @@ public class BaseDialog extends Dialog {
 	 * @param l
 	 *            button ok clicked listener
 	 */
-	public final void setResultListener(DateSelectCallback l) {
+	public final void setResultListener(ResultListener l) {
 		resultListener = l;
 	}
 	
@@ -57,7 +57,7 @@ public class BaseDialog extends Dialog {
 	 * @param l
 	 *            delete button clicked listener
 	 */
-	public final void setDeleteListener(OnConfirmListener l) {
+	public final void setDeleteListener(OnDeleteListener l) {
 		deleteListener = l;
 	}
 	

@@ -3,7 +3,7 @@ package com.dormevo.accounting.util;
 import android.content.Context;
 
 import com.dormevo.accounting.bean.Category;
-import com.dormevo.accounting.database.AmountCalculator;
+import com.dormevo.accounting.database.TransactionDao;
 import com.dormevo.accounting.database.CategoryDao;
 
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import java.util.List;
 public final class ReportCalculator {
 
 	private Context context;
-	private AmountCalculator amountCalculator;
+	private TransactionDao amountCalculator;
 	protected int companyId;
 
 	public ReportCalculator(Context context, int companyId) {
 		this.context = context;
 		this.companyId = companyId;
-		amountCalculator = new AmountCalculator(context, companyId);
+		amountCalculator = new TransactionDao(context, companyId);
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class DataLayerTest {
 	/** Saves a new voucher as VoucherCreateActivity does: next number, then its two rows. */
 	private long save(int company, String date, String remark, int debitRoot, int creditRoot, double amount) {
 		VoucherDao vouchers = new VoucherDao(ctx, company);
-		AmountCalculator rows = new AmountCalculator(ctx, company);
+		TransactionDao rows = new TransactionDao(ctx, company);
 		Voucher v = new Voucher();
 		v.setVoucherId(vouchers.getMaxVoucherId());
 		v.setTranxDate(date);
@@ -149,7 +149,7 @@ public class DataLayerTest {
 
 	@Test
 	public void balancesAndLedgerRunningBalance() {
-		AmountCalculator rows = new AmountCalculator(ctx, 1);
+		TransactionDao rows = new TransactionDao(ctx, 1);
 		long asset = account(1, 1000);
 		long liability = account(1, 2000);
 		assertEquals(1300, rows.getBalance(1000, asset, FROM, TO), 0.001);
@@ -181,7 +181,7 @@ public class DataLayerTest {
 		sub.setName("sub");
 		new CategoryDao(ctx, 1000, 2).addCategory(sub);
 
-		AmountCalculator rows = new AmountCalculator(ctx, 1);
+		TransactionDao rows = new TransactionDao(ctx, 1);
 		double debit = 0;
 		double credit = 0;
 		boolean assetListed = false;
@@ -215,7 +215,7 @@ public class DataLayerTest {
 		assertTrue(assets.hasCategory(cash));
 		// the failed update ended its transaction: the data can be written again
 		save(1, "2026-05-01", "V8", 1000, 4000, 5);
-		assertEquals(1305, new AmountCalculator(ctx, 1).getBalance(1000, cash, FROM, TO), 0.001);
+		assertEquals(1305, new TransactionDao(ctx, 1).getBalance(1000, cash, FROM, TO), 0.001);
 	}
 
 	@Test
@@ -233,8 +233,8 @@ public class DataLayerTest {
 
 	@Test
 	public void yearEndClosingStartsRangeAndLocksOlderVouchers() throws Exception {
-		DateParser one = new DateParser(ctx, 1);
-		DateParser two = new DateParser(ctx, 2);
+		PaymentDao one = new PaymentDao(ctx, 1);
+		PaymentDao two = new PaymentDao(ctx, 2);
 		one.insertPayment(payment("2024-12-31"));
 		one.insertPayment(payment("2025-12-31"));
 		two.insertPayment(payment("2026-06-30"));

@@ -4,11 +4,11 @@ import com.dormevo.accounting.bean.Category;
 
 import java.util.Comparator;
 
-final class AmountComparator implements Comparator {
+final class CategoryIdComparator implements Comparator {
 
     final CategoryExpandableAdapter adapter;
 
-    AmountComparator(CategoryExpandableAdapter adapter) {
+    CategoryIdComparator(CategoryExpandableAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
  * 
  * 
  */
-public final class ChartTypeDialog extends BaseDialog implements View.OnClickListener,
+public final class FieldListDialog extends BaseDialog implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 
 	private List items;
@@ -31,7 +31,7 @@ public final class ChartTypeDialog extends BaseDialog implements View.OnClickLis
 	 * @param items
 	 *            items
 	 */
-	public ChartTypeDialog(Context context, List items) {
+	public FieldListDialog(Context context, List items) {
 		super(context, R.layout.dialog_field_list);
 
 		this.items = items;

@@ -8,7 +8,7 @@ import com.dormevo.accounting.dialogs.EditDialog;
 
 import java.util.List;
 
-final class CategoryAddListener
+final class CategoryEditListener
   implements View.OnClickListener
 {
   final CategoryExpandableAdapter adapter;
@@ -16,7 +16,7 @@ final class CategoryAddListener
   final Category group;
   final List children;
   
-  CategoryAddListener(CategoryExpandableAdapter paramCategoryExpandableAdapter, Category paramCategory1, Category paramCategory2, List paramList)
+  CategoryEditListener(CategoryExpandableAdapter paramCategoryExpandableAdapter, Category paramCategory1, Category paramCategory2, List paramList)
   {
     this.adapter = paramCategoryExpandableAdapter;
     this.child = paramCategory1;
@@ -31,7 +31,7 @@ final class CategoryAddListener
     final int j = (int)this.child.getId();
     final CategoryDao localCategoryDao = new CategoryDao(this.adapter.activity, (int)this.group.getParentId(), this.adapter.mode);
     EditDialog localEditDialog = new EditDialog(this.adapter.activity, localCategoryDao, this.child, i + 10, i + 90, 2);
-    localEditDialog.setResultListener(new CategoryAddConfirmListener(this, localCategoryDao, j));
+    localEditDialog.setResultListener(new CategoryEditConfirmListener(this, localCategoryDao, j));
     localEditDialog.setDeleteListener(new CategoryDeleteListener(this));
     localEditDialog.show();
   }

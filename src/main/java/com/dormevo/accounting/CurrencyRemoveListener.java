@@ -1,5 +1,5 @@
 /*
- * Runs when a currency deletion is confirmed: it removes the currency by its code from the
+ * Runs when Delete is pressed in the currency dialog: it removes the currency by its code from the
  * activity's currency store and then refreshes the list.
  */
 package com.dormevo.accounting;
@@ -10,12 +10,12 @@ import android.preference.PreferenceManager;
 import com.dormevo.accounting.dialogs.CurrencyDeleteListener;
 import com.dormevo.product.library.bean.Currency;
 
-final class CurrencySaveListener2 implements CurrencyDeleteListener {
+final class CurrencyRemoveListener implements CurrencyDeleteListener {
 
     final CurrencyActivity activity;
     final Currency currency;
 
-    CurrencySaveListener2(CurrencyActivity a, Currency c) {
+    CurrencyRemoveListener(CurrencyActivity a, Currency c) {
         activity = a;
         currency = c;
     }

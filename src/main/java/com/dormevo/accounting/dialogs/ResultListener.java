@@ -5,6 +5,6 @@ package com.dormevo.accounting.dialogs;
  * such as the selected date or the entered value.
  * 
  */
-public interface DateSelectCallback {
+public interface ResultListener {
 	public void onResult(Object result);
 }

@@ -1,13 +1,13 @@
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 import com.dormevo.accounting.util.DateUtil;
 
-final class TrialBalanceDateCallback implements DateSelectCallback {
+final class TrialBalanceToDateCallback implements ResultListener {
 
     final TrialBalanceFragment fragment;
 
-    TrialBalanceDateCallback(TrialBalanceFragment fragment) {
+    TrialBalanceToDateCallback(TrialBalanceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class AmountCalculator extends BaseDao {
+public final class TransactionDao extends BaseDao {
 	private int companyId;
 
-	public AmountCalculator(Context context, int companyId) {
+	public TransactionDao(Context context, int companyId) {
 		super(context);
 		this.companyId = companyId;
 	}

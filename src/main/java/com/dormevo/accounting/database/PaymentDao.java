@@ -11,10 +11,10 @@ import com.bugsense.trace.BugSenseHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class DateParser extends BaseDao {
+public final class PaymentDao extends BaseDao {
 	private int companyId;
 
-	public DateParser(Context context, int companyId) {
+	public PaymentDao(Context context, int companyId) {
 		super(context);
 		this.companyId = companyId;
 	}

@@ -4,14 +4,14 @@
  */
 package com.dormevo.accounting;
 
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 import com.dormevo.accounting.util.DateUtil;
 
-final class FiscalYearAccountListener implements DateSelectCallback {
+final class FiscalYearDateListener implements ResultListener {
 
     final FiscalYearManageActivity activity;
 
-    FiscalYearAccountListener(FiscalYearManageActivity a) {
+    FiscalYearDateListener(FiscalYearManageActivity a) {
         activity = a;
     }
 

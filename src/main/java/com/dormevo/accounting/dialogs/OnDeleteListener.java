@@ -5,6 +5,6 @@ package com.dormevo.accounting.dialogs;
  * 
  *
  */
-public interface OnConfirmListener {
+public interface OnDeleteListener {
 	void onDelete();
 }

@@ -3,12 +3,12 @@ package com.dormevo.accounting;
 import com.dormevo.accounting.dialogs.CurrencyAddListener;
 import com.dormevo.product.library.bean.Currency;
 
-final class CurrencySelectListener
+final class CurrencyCreateListener
   implements CurrencyAddListener
 {
   final CurrencyActivity activity;
   
-  CurrencySelectListener(CurrencyActivity paramCurrencyActivity)
+  CurrencyCreateListener(CurrencyActivity paramCurrencyActivity)
   {
     this.activity = paramCurrencyActivity;
   }

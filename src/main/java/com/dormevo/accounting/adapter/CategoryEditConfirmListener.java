@@ -3,16 +3,16 @@ package com.dormevo.accounting.adapter;
 import java.util.Collections;
 
 import com.dormevo.accounting.database.CategoryDao;
-import com.dormevo.accounting.dialogs.DateSelectCallback;
+import com.dormevo.accounting.dialogs.ResultListener;
 
-final class CategoryAddConfirmListener
-  implements DateSelectCallback
+final class CategoryEditConfirmListener
+  implements ResultListener
 {
-  final CategoryAddListener parent;
+  final CategoryEditListener parent;
   final CategoryDao db;
   final int id;
   
-  CategoryAddConfirmListener(CategoryAddListener paramCategoryAddListener, CategoryDao paramCategoryDao, int paramInt)
+  CategoryEditConfirmListener(CategoryEditListener paramCategoryAddListener, CategoryDao paramCategoryDao, int paramInt)
   {
     this.parent = paramCategoryAddListener;
     this.db = paramCategoryDao;
@@ -23,7 +23,7 @@ final class CategoryAddConfirmListener
   public final void onResult(Object paramObject)
   {
     this.db.updateCategory(this.id, this.parent.child);
-    Collections.sort(this.parent.children, new AmountComparator(this.parent.adapter));
+    Collections.sort(this.parent.children, new CategoryIdComparator(this.parent.adapter));
     this.parent.adapter.notifyDataSetChanged();
   }
 }
