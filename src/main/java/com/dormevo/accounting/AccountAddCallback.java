@@ -16,7 +16,7 @@ final class AccountAddCallback implements ResultListener {
     @Override
     public void onResult(Object obj) {
 
-        fragment.database.addCategory(account);
+        fragment.categoryDao.addCategory(account);
         // reload groups and reloads the expandable list
         fragment.loadGroups();
         fragment.setupList();

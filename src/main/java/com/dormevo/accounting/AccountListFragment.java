@@ -23,7 +23,7 @@ public final class AccountListFragment extends Fragment {
 
     int position;
 
-    CategoryDao database;
+    CategoryDao categoryDao;
     private AccountActivity activity;
     private List groups;
 
@@ -50,14 +50,14 @@ public final class AccountListFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         accountId = (int) ((Category) AccountActivity.accounts.get(position)).getId();
-        database = new CategoryDao(activity, accountId, AccountActivity.companyId);
+        categoryDao = new CategoryDao(activity, accountId, AccountActivity.companyId);
         loadGroups();
 
         setupList();
     }
 
     final void loadGroups() {
-        groups = database.getCategoryTree(accountId);
+        groups = categoryDao.getCategoryTree(accountId);
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class AccountListFragment extends Fragment {
         int itemId = item.getItemId();
         if (itemId == R.id.menu_add) {
             // Get an empty account
-            int maxId = database.getMaxChildId(accountId);
+            int maxId = categoryDao.getMaxChildId(accountId);
             if (maxId == 0) {
                 maxId = accountId;
             }
@@ -104,7 +104,7 @@ public final class AccountListFragment extends Fragment {
             account.setId(maxId);
             account.setParentId(accountId);
 
-            EditDialog d = new EditDialog(activity, database, account,
+            EditDialog d = new EditDialog(activity, categoryDao, account,
                     accountId + 100, accountId + 900, 1);
             d.setResultListener(new AccountAddCallback(this, account));
             d.show();

@@ -67,9 +67,9 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 	PopupWindow popupWindow;
 
 	private CategoryDao subjectDao;
-	private PaymentDao dateParser;
+	private PaymentDao paymentDao;
 	private TransactionDao balanceDao;
-	private VoucherDao defaultDateProvider;
+	private VoucherDao voucherDao;
 
 	String fromDate;
 	String toDate;
@@ -219,8 +219,8 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 
 		subjectDao = new CategoryDao(this, companyId);
 		balanceDao = new TransactionDao(this, companyId);
-		defaultDateProvider = new VoucherDao(this, companyId);
-		dateParser = new PaymentDao(this, companyId);
+		voucherDao = new VoucherDao(this, companyId);
+		paymentDao = new PaymentDao(this, companyId);
 		computeChartSize();
 		// wheel view
 		subjects = subjectDao.getRootCategories();
@@ -250,11 +250,11 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 		chartTitleView = (TextView) findViewById(R.id.chartTitle);
 
 		toDate = DateUtil.today();
-		fromDate = dateParser.getLastPaymentDate(toDate);
+		fromDate = paymentDao.getLastPaymentDate(toDate);
 		if (!TextUtils.isEmpty(fromDate)) {
 			fromDate = DateUtil.addOneDay(fromDate, "yyyy-MM-dd");
 		} else {
-			fromDate = defaultDateProvider.getEarliestDate();
+			fromDate = voucherDao.getEarliestDate();
 		}
 
 		if (TextUtils.isEmpty(fromDate)) {
@@ -370,8 +370,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 10003) {
-				final Bundle extras2 = data.getExtras();
-				transaction = extras2.getParcelable("tranx");
+				transaction = data.getExtras().getParcelable("tranx");
 				new AnalysisBitmapLoadTask(this).execute();
 
 			}

@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BalanceSheetActivity extends AccountingActivity implements OnClickListener {
-	PaymentDao reportDao;
-	VoucherDao transactionDao;
+	PaymentDao paymentDao;
+	VoucherDao voucherDao;
 	private TransactionDao amountCalculator;
 	private ReportCalculator reportCalculator;
 
@@ -86,8 +86,8 @@ public class BalanceSheetActivity extends AccountingActivity implements OnClickL
 		initActivity(savedInstanceState, R.layout.activity_balance_sheet);
 		setTitle(R.string.titleBalanceSheet);
 
-		reportDao = new PaymentDao(this, companyId);
-		transactionDao = new VoucherDao(this, companyId);
+		paymentDao = new PaymentDao(this, companyId);
+		voucherDao = new VoucherDao(this, companyId);
 		amountCalculator = new TransactionDao(this, companyId);
 		reportCalculator = new ReportCalculator(this, companyId);
 		currency = prefs.getCurrency();
@@ -150,7 +150,7 @@ public class BalanceSheetActivity extends AccountingActivity implements OnClickL
 	private double getBalance(long rootId, Category account) {
 		double balance = amountCalculator.getBalance(rootId, account.getId(), null, endDate);
 		if (rootId == 3000) {
-			return reportDao.getTotalAmount(account.getId(), endDate) - balance;
+			return paymentDao.getTotalAmount(account.getId(), endDate) - balance;
 		}
 		return rootId == 2000 ? -balance : balance;
 	}

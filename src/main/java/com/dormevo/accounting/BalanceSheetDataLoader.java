@@ -22,13 +22,13 @@ final class BalanceSheetDataLoader implements AsyncTaskListener {
 	@Override
 	public void doInBackground() {
 		// Determine the start date
-		activity.startDate = activity.reportDao
+		activity.startDate = activity.paymentDao
 				.getLastPaymentDate(activity.endDate);
 		if (!TextUtils.isEmpty(activity.startDate)) {
 			activity.startDate = DateUtil.addOneDay(activity.startDate,
 					"yyyy-MM-dd");
 		} else {
-			activity.startDate = activity.transactionDao.getEarliestDate();
+			activity.startDate = activity.voucherDao.getEarliestDate();
 		}
 		if (TextUtils.isEmpty(activity.startDate)) {
 			activity.startDate = DateUtil.today();

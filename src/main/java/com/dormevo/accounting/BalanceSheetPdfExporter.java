@@ -48,7 +48,7 @@ final class BalanceSheetPdfExporter implements AsyncTaskListener {
 	@Override
 	public void doInBackground() {
 		String reportTitle = activity.getString(R.string.titleBalanceSheet);
-		String rigDate = activity.getString(R.string.to) + " " + activity.endDate;
+		String dateRange = activity.getString(R.string.to) + " " + activity.endDate;
 
 		Document document = new Document();
 		try {
@@ -94,7 +94,7 @@ final class BalanceSheetPdfExporter implements AsyncTaskListener {
 			titlePara.setAlignment(Element.ALIGN_CENTER);
 			document.add(titlePara);
 
-			titlePara = new Paragraph(subTitle.process(rigDate));
+			titlePara = new Paragraph(subTitle.process(dateRange));
 			titlePara.setAlignment(Element.ALIGN_CENTER);
 			document.add(titlePara);
 

@@ -1,5 +1,5 @@
 /*
- * Receives the date string picked on the fiscal-year screen, stores it in the activity's today
+ * Receives the date string picked on the fiscal-year screen, stores it in the activity's closingDate
  * field, shows it in the activity's date format and recomputes the amount.
  */
 package com.dormevo.accounting;
@@ -17,8 +17,8 @@ final class FiscalYearDateListener implements ResultListener {
 
     @Override
     public final void onResult(Object obj) {
-        activity.today = (String) obj;
-        activity.dateValue.setText(DateUtil.formatDate(activity.today, activity.dateFormat));
+        activity.closingDate = (String) obj;
+        activity.dateValue.setText(DateUtil.formatDate(activity.closingDate, activity.dateFormat));
         activity.refreshAmount();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Year-end closing. The user picks the closing date (today) and the capital account that takes
+ * Year-end closing. The user picks the closing date (closingDate) and the capital account that takes
  * the result (selectedAccount); the screen shows the net result from the day after the last
  * closing (or the first voucher) to that date, its income/cost/expense totals, and the closings
  * made so far, newest first. Closing records a Payment; undo deletes the newest one. Vouchers on
@@ -37,11 +37,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FiscalYearManageActivity extends AccountingActivity implements OnClickListener {
-	PaymentDao paymentCalc;
+	PaymentDao paymentDao;
 	private VoucherDao voucherDao;
 	private ReportCalculator reportCalculator;
 
-	String today;
+	String closingDate;
 	Field selectedAccount;
 	double amount;
 	List payments;
@@ -59,13 +59,13 @@ public class FiscalYearManageActivity extends AccountingActivity implements OnCl
 		initActivity(savedInstanceState, R.layout.activity_fiscal_year);
 		setTitle(R.string.titleFiscalYear);
 
-		paymentCalc = new PaymentDao(this, companyId);
+		paymentDao = new PaymentDao(this, companyId);
 		voucherDao = new VoucherDao(this, companyId);
 		reportCalculator = new ReportCalculator(this, companyId);
 
-		today = DateUtil.today();
+		closingDate = DateUtil.today();
 		dateValue = (Button) findViewById(R.id.dateValue);
-		dateValue.setText(DateUtil.formatDate(today, dateFormat));
+		dateValue.setText(DateUtil.formatDate(closingDate, dateFormat));
 		dateValue.setOnClickListener(this);
 		accountValue = (Button) findViewById(R.id.accountValue);
 		accountValue.setOnClickListener(this);
@@ -81,19 +81,19 @@ public class FiscalYearManageActivity extends AccountingActivity implements OnCl
 	}
 
 	/**
-	 * Recomputes the result to close up to today, its detail and the list of closings.
+	 * Recomputes the result to close up to the closing date, its detail and the list of closings.
 	 */
 	void refreshAmount() {
-		String startDate = paymentCalc.getLastPaymentDate(today);
+		String startDate = paymentDao.getLastPaymentDate(closingDate);
 		if (!TextUtils.isEmpty(startDate)) {
 			startDate = DateUtil.addOneDay(startDate, "yyyy-MM-dd");
 		} else {
 			startDate = voucherDao.getEarliestDate();
 		}
 		if (TextUtils.isEmpty(startDate)) {
-			startDate = today;
+			startDate = closingDate;
 		}
-		amount = reportCalculator.getNetProfit(startDate, today);
+		amount = reportCalculator.getNetProfit(startDate, closingDate);
 		amountValue.setText(FormatUtil.formatAmount(amount, prefs.getCurrency()));
 
 		// one row per income/cost/expense root; income (type 0) is shown green, costs red
@@ -102,13 +102,13 @@ public class FiscalYearManageActivity extends AccountingActivity implements OnCl
 			Category category = new CategoryDao(this, root, companyId).getRootCategory();
 			Sheet sheet = new Sheet();
 			sheet.setCategoryName(category.getName());
-			sheet.setAmount(reportCalculator.getAccountTotal(root, startDate, today));
+			sheet.setAmount(reportCalculator.getAccountTotal(root, startDate, closingDate));
 			sheet.setType(root == 4000 || root == 7000 ? 0 : 1);
 			details.add(sheet);
 		}
 		detailList.setAdapter(new FiscalYearDetailAdapter(this, details));
 
-		payments = paymentCalc.getPayments();
+		payments = paymentDao.getPayments();
 		paymentList.setAdapter(new PaymentAdapter(this, payments));
 		undoButton.setEnabled(!payments.isEmpty());
 	}
@@ -116,7 +116,7 @@ public class FiscalYearManageActivity extends AccountingActivity implements OnCl
 	@Override
 	public void onClick(View v) {
 		if (v == dateValue) {
-			DatePickerDialog dateDialog = new DatePickerDialog(this, today);
+			DatePickerDialog dateDialog = new DatePickerDialog(this, closingDate);
 			dateDialog.setResultListener(new FiscalYearDateListener(this));
 			dateDialog.show();
 		} else if (v == accountValue) {
@@ -135,7 +135,7 @@ public class FiscalYearManageActivity extends AccountingActivity implements OnCl
 				MessageDialog msgDialog = new MessageDialog(this);
 				msgDialog.setMessageResId(R.string.msgSelectCheckoutAccount);
 				msgDialog.show();
-			} else if (!payments.isEmpty() && today.compareTo(((Payment) payments.get(0)).getPaymentDate()) <= 0) {
+			} else if (!payments.isEmpty() && closingDate.compareTo(((Payment) payments.get(0)).getPaymentDate()) <= 0) {
 				// a closing comes after the newest one, as vouchers do
 				Toast.makeText(this, getString(R.string.errorTime), Toast.LENGTH_LONG).show();
 			} else {

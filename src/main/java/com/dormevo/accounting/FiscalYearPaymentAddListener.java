@@ -24,8 +24,8 @@ final class FiscalYearPaymentAddListener implements ResultListener {
         payment.setAmount(activity.amount);
         // selectedAccount must already be set; the result object passed in is not used.
         payment.setCategoryId(activity.selectedAccount.getId());
-        payment.setPaymentDate(activity.today);
-        activity.paymentCalc.insertPayment(payment);
+        payment.setPaymentDate(activity.closingDate);
+        activity.paymentDao.insertPayment(payment);
         activity.refreshAmount();
         dialog.dismiss();
     }

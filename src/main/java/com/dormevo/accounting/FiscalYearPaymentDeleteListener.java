@@ -21,7 +21,7 @@ final class FiscalYearPaymentDeleteListener implements ResultListener {
     @Override
     public final void onResult(Object obj) {
         // payments must hold at least one Payment; the result object passed in is not used.
-        activity.paymentCalc.deletePayment(((Payment) activity.payments.get(0)).getId());
+        activity.paymentDao.deletePayment(((Payment) activity.payments.get(0)).getId());
         activity.refreshAmount();
         dialog.dismiss();
     }

@@ -10,11 +10,11 @@ import com.dormevo.accounting.dialogs.MessageDialog;
 
 final class LoginErrorDismissListener implements View.OnClickListener {
 
-    final LoginErrorCallback outer;
+    final LoginErrorCallback callback;
     final MessageDialog dialog;
 
     LoginErrorDismissListener(LoginErrorCallback callback, MessageDialog d) {
-        outer = callback;
+        this.callback = callback;
         dialog = d;
     }
 
@@ -22,6 +22,6 @@ final class LoginErrorDismissListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
         AccountingApp.localeEnabled = true;
-        outer.activity.finish();
+        callback.activity.finish();
     }
 }

@@ -79,9 +79,9 @@ final class ProfitLossPdfExporter implements
       Font contentFCJK = FontFactory.getFont("MSung-Light", "UniCNS-UCS2-H", false, 10, Font.NORMAL, Color.darkGray);
       fontSelectorContent.addFont(contentFCJK);
       // store name
-      Paragraph storePargraph = new Paragraph(fontSelectorTitle.process(activity.companyName));
-      storePargraph.setAlignment(Element.ALIGN_CENTER);
-      pdfDoc.add(storePargraph);
+      Paragraph companyParagraph = new Paragraph(fontSelectorTitle.process(activity.companyName));
+      companyParagraph.setAlignment(Element.ALIGN_CENTER);
+      pdfDoc.add(companyParagraph);
       // title
       Paragraph titlePargraph = new Paragraph(fontSelectorTitle.process(title));
       titlePargraph.setAlignment(Element.ALIGN_CENTER);
@@ -221,11 +221,11 @@ final class ProfitLossPdfExporter implements
       }
 
     } else {
-      String sendEmail = activity.prefs.getEmail();
-      String header =
+      String emailAddress = activity.prefs.getEmail();
+      String subject =
           activity.getString(R.string.titleProfitAndLoss) + "("
-              + com.dormevo.accounting.util.DateUtil.today() + ")";
-      EmailUtil.sendAttachment(activity, "application/pdf", sendEmail, header, pdfPath);
+              + DateUtil.today() + ")";
+      EmailUtil.sendAttachment(activity, "application/pdf", emailAddress, subject, pdfPath);
     }
   }
 

@@ -48,7 +48,7 @@ public class TrialBalanceActivity extends AccountingActivity {
 	private ViewPager viewPager;
 	private TrialBalancePagerAdapter pagerAdapter;
 	private TabPageIndicator tabIndicator;
-	protected SettingsPrefs reportGenerator;
+	protected SettingsPrefs settingsPrefs;
 	BillingHelper billingHelper;
 	/**
 	 * Set only by markBillingReady in this class; it decides whether a paid export may start a
@@ -92,7 +92,7 @@ public class TrialBalanceActivity extends AccountingActivity {
 		transactionDao = new TransactionDao(this, companyId);
 		paymentDao = new PaymentDao(this, companyId);
 		voucherDao = new VoucherDao(this, companyId);
-		reportGenerator = new SettingsPrefs(this);
+		settingsPrefs = new SettingsPrefs(this);
 
 		// startDate is the day after the last payment date. With no payment it falls back to the
 		// earliest voucher date, and if that is empty too it becomes today; endDate is today. For

@@ -135,7 +135,7 @@ public final class TrialBalanceFragment extends Fragment implements View.OnClick
         double amount = activity.transactionDao.getBalance(
                 categoryType, account.getId(), startDate, endDate);
         // display row when amount is not zero or show zero balance is true
-        if (activity.reportGenerator.isShowZero() || amount != 0) {
+        if (activity.settingsPrefs.isShowZero() || amount != 0) {
             Sheet row = new Sheet();
             row.setCategoryId(account.getId());
             row.setCategoryName(account.getName());

@@ -114,11 +114,11 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
             addTransactionView(tranx);
         } else if (mode == 3) {
             voucher = bundle.getParcelable("voucher");
-            List transactions = voucher.getTransactions();
+            List<Transaction> transactions = voucher.getTransactions();
             // Any existing rows are cleared first, so each stored transaction appears exactly
             // once.
             transactionContainer.removeAllViews();
-            for (Transaction transaction : (List<Transaction>) transactions) {
+            for (Transaction transaction : transactions) {
                 addTransactionView(transaction);
             }
             editable = isDateValid(voucher.getTranxDate());
@@ -265,7 +265,7 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
         // is not passed to the superclass.
         if (resultCode == RESULT_OK && requestCode == 10003) {
             Bundle bundle = data.getExtras();
-            Transaction categoryTran = (Transaction) bundle.getParcelable("tranx");
+            Transaction categoryTran = bundle.getParcelable("tranx");
             // getChildAt returns null for an index outside the container, so a stale selectedIndex
             // changes nothing.
             TransactionView currentView = (TransactionView) transactionContainer.getChildAt(selectedIndex);
@@ -282,8 +282,8 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
                 // is -1, getChildAt returns null, and no remark is copied.
                 TransactionView previousView = (TransactionView) transactionContainer.getChildAt(selectedIndex - 1);
                 if (previousView != null) {
-                    EditText previewview = previousView.getRemarkEditText();
-                    String remark = previewview.getText().toString();
+                    EditText previousRemarkEdit = previousView.getRemarkEditText();
+                    String remark = previousRemarkEdit.getText().toString();
                     TextView remarkField = (TextView) currentView.findViewById(R.id.remark);
                     remarkField.setText(remark);
                     tranx.setRemark(remark);

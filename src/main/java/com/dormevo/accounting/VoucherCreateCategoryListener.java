@@ -13,8 +13,8 @@ final class VoucherCreateCategoryListener implements CategoryPickListener {
     }
 
     @Override
-    public void onCategorySelected(int c) {
-        activity.selectedIndex = c;
+    public void onCategorySelected(int rowIndex) {
+        activity.selectedIndex = rowIndex;
         // pick the account for the voucher entry
         Intent intent = new Intent();
         intent.setClass(activity, AccountActivity.class);

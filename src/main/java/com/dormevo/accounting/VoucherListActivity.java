@@ -85,7 +85,7 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
      */
     private Sort sortOrder;
     private ImageButton queryButton;
-    private PaymentDao settingsDao;
+    private PaymentDao paymentDao;
     /**
      * The last WHERE condition built, either by doInBackground or by the query button.
      */
@@ -118,7 +118,7 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
 
 		// get voucherDao
         voucherDao = new VoucherDao(this, companyId);
-        settingsDao = new PaymentDao(this, companyId);
+        paymentDao = new PaymentDao(this, companyId);
 
 		// get views from xml
 		this.sortNumberView = (TextView) findViewById(R.id.sortNumber);
@@ -144,7 +144,7 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
         // starts at the earliest voucher date, and with no vouchers either it starts at today,
         // giving a one-day range.
         toDate = DateUtil.today();
-        fromDate = settingsDao.getLastPaymentDate(toDate);
+        fromDate = paymentDao.getLastPaymentDate(toDate);
         if (!TextUtils.isEmpty(fromDate)) {
             fromDate = DateUtil.addOneDay(fromDate, "yyyy-MM-dd");
         } else {
@@ -184,14 +184,14 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
         String query = sortOrder.getQuery();
         // Both bounds are inclusive string comparisons on tranx_date, which follow date order for
         // zero-padded year-month-day text.
-        String pdf = " tranx_date >='" + fromDate + "' and tranx_date<='" + toDate + "'";
-        queryFilter = pdf;
+        String condition = " tranx_date >='" + fromDate + "' and tranx_date<='" + toDate + "'";
+        queryFilter = condition;
         // a plain number in the box narrows the dates to that voucher; an empty box keeps the dates alone
         String number = numberEdit.getText().toString();
         if (number.length() > 0 && TextUtils.isDigitsOnly(number)) {
-            vouchers = voucherDao.loadVouchers(pdf + " and voucherId=?", query, number);
+            vouchers = voucherDao.loadVouchers(condition + " and voucherId=?", query, number);
         } else {
-            vouchers = voucherDao.loadVouchers(pdf,query);
+            vouchers = voucherDao.loadVouchers(condition,query);
         }
 
     }
@@ -301,14 +301,14 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
 			// Builds the same inclusive date condition and appends an exact voucherId match only
 			// when the box holds digits. isDigitsOnly is true for empty text, hence the separate
 			// empty check. An empty box, or text with any non-digit, filters by date alone.
-			String pdf = " tranx_date >='" + fromDate + "' and tranx_date<='"
+			String condition = " tranx_date >='" + fromDate + "' and tranx_date<='"
                     + toDate + "'";
 			// only a plain number is put into the query
 			if (!"".equals(numberEdit.getText().toString())&&null!=numberEdit.getText().toString()
                     && TextUtils.isDigitsOnly(numberEdit.getText().toString())) {
-				pdf += " and voucherId="+numberEdit.getText().toString();
+				condition += " and voucherId="+numberEdit.getText().toString();
 			}
-			queryFilter = pdf;
+			queryFilter = condition;
 			LoadingTask loadingTask = new LoadingTask(this, this, getString(R.string.msgLoading));
 			loadingTask.execute(null);
 		} else if (view == fromDateButton) {

@@ -18,6 +18,7 @@ import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.FontFactory;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.Table;
 import com.lowagie.text.pdf.FontSelector;
 import com.lowagie.text.pdf.PdfWriter;
@@ -110,7 +111,7 @@ final class VoucherListPdfExporter implements AsyncTaskListener {
             table.setWidth(90);
             table.setAlignment(Element.ALIGN_MIDDLE);
             table.setAutoFillEmptyCells(true);
-            table.getDefaultCell().setBorder(0);
+            table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
             table.setBorderColor(Color.white);
 
             int i = 0;
@@ -185,11 +186,11 @@ final class VoucherListPdfExporter implements AsyncTaskListener {
 
             }
         } else {
-            String shopBody = "";
-            String shopSubject = activity.getString(R.string.titleVoucherListing)
+            String body = "";
+            String subject = activity.getString(R.string.titleVoucherListing)
                     + "(" + DateUtil.today() + ")";
-            ShareUtil.shareFile(activity, "application/pdf", shopBody,
-                    shopSubject, pdfPath);
+            ShareUtil.shareFile(activity, "application/pdf", body,
+                    subject, pdfPath);
         }
     }
 }

@@ -5,7 +5,6 @@ import com.dormevo.accounting.dialogs.ResultListener;
 import com.dormevo.accounting.database.CategoryDao;
 
 import java.util.Collections;
-import java.util.Comparator;
 
 final class AddItemCallback implements ResultListener {
 
@@ -26,8 +25,7 @@ final class AddItemCallback implements ResultListener {
     public final void onResult(Object result) {
         dao.addCategory(item);
         parent.item.getChildren().add(item);
-        Comparator paramComparator = new CategoryIdComparator(parent.adapter);
-        Collections.sort(parent.item.getChildren(), paramComparator);
+        Collections.sort(parent.item.getChildren(), new CategoryIdComparator(parent.adapter));
         parent.adapter.notifyDataSetChanged();
     }
 }

@@ -20,7 +20,7 @@ final class AddItemClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         int parentId = (int) item.getId();
-        CategoryDao dao = new CategoryDao(adapter.activity, (int) item.getParentId(), adapter.mode);
+        CategoryDao dao = new CategoryDao(adapter.activity, (int) item.getParentId(), adapter.companyId);
         long id = dao.getMaxSiblingId(parentId);
         if (id == 0) {
             id = parentId;

@@ -25,7 +25,7 @@ final class CategoryDeleteListener
       localMessageDialog.show();
       return;
     }
-    new CategoryDao(this.parent.adapter.activity, (int)this.parent.group.getParentId(), this.parent.adapter.mode).deleteCategory(this.parent.child.getId());
+    new CategoryDao(this.parent.adapter.activity, (int)this.parent.group.getParentId(), this.parent.adapter.companyId).deleteCategory(this.parent.child.getId());
     this.parent.children.remove(this.parent.child);
     this.parent.adapter.notifyDataSetChanged();
   }

@@ -27,11 +27,11 @@ final class CategoryEditListener
   @Override
   public final void onClick(View paramView)
   {
-    int i = (int)this.child.getParentId();
-    final int j = (int)this.child.getId();
-    final CategoryDao localCategoryDao = new CategoryDao(this.adapter.activity, (int)this.group.getParentId(), this.adapter.mode);
-    EditDialog localEditDialog = new EditDialog(this.adapter.activity, localCategoryDao, this.child, i + 10, i + 90, 2);
-    localEditDialog.setResultListener(new CategoryEditConfirmListener(this, localCategoryDao, j));
+    int parentId = (int)this.child.getParentId();
+    int id = (int)this.child.getId();
+    final CategoryDao localCategoryDao = new CategoryDao(this.adapter.activity, (int)this.group.getParentId(), this.adapter.companyId);
+    EditDialog localEditDialog = new EditDialog(this.adapter.activity, localCategoryDao, this.child, parentId + 10, parentId + 90, 2);
+    localEditDialog.setResultListener(new CategoryEditConfirmListener(this, localCategoryDao, id));
     localEditDialog.setDeleteListener(new CategoryDeleteListener(this));
     localEditDialog.show();
   }

@@ -20,7 +20,7 @@ public final class CategoryExpandableAdapter
 {
   public Activity activity;
   List groups;
-  protected int mode;
+  protected int companyId;
   TransactionDao categoryDb;
   LayoutInflater inflater;
   private int pageMode;
@@ -29,7 +29,7 @@ public final class CategoryExpandableAdapter
   {
     this.activity = paramActivity;
     this.groups = paramList;
-    this.mode = paramInt2;
+    this.companyId = paramInt2;
     this.categoryDb = new TransactionDao(paramActivity, paramInt2);
     this.inflater = LayoutInflater.from(paramActivity);
     this.pageMode = paramInt1;
@@ -63,15 +63,15 @@ public final class CategoryExpandableAdapter
     {
       localChildViewHolder = (ChildViewHolder)paramView.getTag();
     }
-    Category localCategory1 = (Category)getChild(paramInt1, paramInt2);
-    localChildViewHolder.name.setText(localCategory1.getName() + "(" + localCategory1.getId() + ")");
-    Category localCategory2 = (Category)this.groups.get(paramInt1);
-    List localList = localCategory2.getChildren();
+    Category child = (Category)getChild(paramInt1, paramInt2);
+    localChildViewHolder.name.setText(child.getName() + "(" + child.getId() + ")");
+    Category group = (Category)this.groups.get(paramInt1);
+    List localList = group.getChildren();
     // page mode 4 picks a category and returns it; otherwise the child can be edited
     if (this.pageMode == 4) {
-      localChildViewHolder.layout.setOnClickListener(new CategoryItemSelectListener(this, localCategory1, localCategory2));
+      localChildViewHolder.layout.setOnClickListener(new CategoryItemSelectListener(this, child, group));
     } else {
-      localChildViewHolder.layout.setOnClickListener(new CategoryEditListener(this, localCategory1, localCategory2, localList));
+      localChildViewHolder.layout.setOnClickListener(new CategoryEditListener(this, child, group, localList));
     }
     return paramView;
   }

@@ -53,7 +53,7 @@ public final class CurrencyListAdapter
     if (paramView == null)
     {
       paramView = this.inflater.inflate(R.layout.currency_list_item, null);
-      localCurrencyViewHolder = new CurrencyViewHolder(this, (byte)0);
+      localCurrencyViewHolder = new CurrencyViewHolder(this);
       localCurrencyViewHolder.signView = ((TextView)paramView.findViewById(R.id.currencySign));
       localCurrencyViewHolder.codeView = ((TextView)paramView.findViewById(R.id.currencyCode));
       localCurrencyViewHolder.descView = ((TextView)paramView.findViewById(R.id.currencyDesc));

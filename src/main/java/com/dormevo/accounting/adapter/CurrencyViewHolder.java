@@ -11,13 +11,8 @@ final class CurrencyViewHolder
   ImageView defaultIcon;
   final CurrencyListAdapter adapter;
   
-  private CurrencyViewHolder(CurrencyListAdapter paramCurrencyListAdapter)
+  CurrencyViewHolder(CurrencyListAdapter paramCurrencyListAdapter)
   {
     this.adapter = paramCurrencyListAdapter;
-  }
-  
-  CurrencyViewHolder(CurrencyListAdapter paramCurrencyListAdapter, byte paramByte)
-  {
-    this(paramCurrencyListAdapter);
   }
 }

@@ -23,7 +23,7 @@ final class DeleteItemCallback implements OnDeleteListener {
             } else {
                 int rootId = (int) parent.item.getParentId();
                 CategoryDao dao = new CategoryDao(parent.adapter.activity, rootId,
-                        parent.adapter.mode);
+                        parent.adapter.companyId);
                 long id = parent.item.getId();
                 dao.deleteCategory(id);
                 parent.adapter.groups.remove(parent.item);

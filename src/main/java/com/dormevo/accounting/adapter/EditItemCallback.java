@@ -4,28 +4,26 @@ import com.dormevo.accounting.dialogs.ResultListener;
 import com.dormevo.accounting.database.CategoryDao;
 
 import java.util.Collections;
-import java.util.Comparator;
 
 final class EditItemCallback implements ResultListener {
 
-    private final int value;
+    private final int oldId;
     private final CategoryDao dao;
     private final ItemOptionClickListener parent;
 
     EditItemCallback(
             ItemOptionClickListener parent,
             CategoryDao dao,
-            int value) {
+            int oldId) {
         this.parent = parent;
         this.dao = dao;
-        this.value = value;
+        this.oldId = oldId;
     }
 
     @Override
     public final void onResult(Object result) {
-        dao.updateCategory(value, parent.item);
-        Comparator paramComparator = new CategoryIdComparator(parent.adapter);
-        Collections.sort(parent.adapter.groups, paramComparator);
+        dao.updateCategory(oldId, parent.item);
+        Collections.sort(parent.adapter.groups, new CategoryIdComparator(parent.adapter));
         parent.adapter.notifyDataSetChanged();
     }
 }

@@ -51,7 +51,7 @@ public final class FieldListAdapter
     if (paramView == null)
     {
       paramView = this.inflater.inflate(R.layout.field_list_item, null);
-      localFieldViewHolder = new FieldViewHolder(this, (byte)0);
+      localFieldViewHolder = new FieldViewHolder(this);
       localFieldViewHolder.nameView = ((TextView)paramView.findViewById(R.id.name));
       paramView.setTag(localFieldViewHolder);
     }

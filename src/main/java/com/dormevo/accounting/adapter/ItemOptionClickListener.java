@@ -19,7 +19,7 @@ final class ItemOptionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int rootId = (int) item.getParentId();
         int id = (int) item.getId();
-        CategoryDao dao = new CategoryDao(adapter.activity, rootId, adapter.mode);
+        CategoryDao dao = new CategoryDao(adapter.activity, rootId, adapter.companyId);
         // range of ids allowed for this item under its parent
         int minCode = rootId + 100;
         int maxCode = rootId + 900;

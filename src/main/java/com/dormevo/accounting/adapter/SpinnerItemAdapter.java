@@ -14,7 +14,7 @@ public final class SpinnerItemAdapter
 {
   private final Context context;
   private final String[] items;
-  private final int selectedTitle;
+  private final int titleResId;
   private final LayoutInflater inflater;
   
   public SpinnerItemAdapter(Context paramContext, String[] paramArrayOfString, int paramInt)
@@ -22,7 +22,7 @@ public final class SpinnerItemAdapter
     super(paramContext, R.id.tvItem, paramArrayOfString);
     this.context = paramContext;
     this.items = paramArrayOfString;
-    this.selectedTitle = paramInt;
+    this.titleResId = paramInt;
     this.inflater = LayoutInflater.from(paramContext);
   }
   
@@ -71,7 +71,7 @@ public final class SpinnerItemAdapter
     localSpinnerViewHolder.itemView = ((TextView)localView.findViewById(R.id.tvItem));
     localSpinnerViewHolder.titleView = ((TextView)localView.findViewById(R.id.tvTitle));
     localView.setTag(localSpinnerViewHolder);
-    localSpinnerViewHolder.titleView.setText(this.selectedTitle);
+    localSpinnerViewHolder.titleView.setText(this.titleResId);
     localSpinnerViewHolder.itemView.setText(this.items[paramInt]);
     return localView;
   }

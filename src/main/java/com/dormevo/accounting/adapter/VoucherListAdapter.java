@@ -58,7 +58,7 @@ public final class VoucherListAdapter
     if (paramView == null)
     {
       paramView = LayoutInflater.from(this.context).inflate(R.layout.voucher_list_item, null);
-      localVoucherViewHolder = new VoucherViewHolder(this, (byte)0);
+      localVoucherViewHolder = new VoucherViewHolder(this);
       localVoucherViewHolder.numberView = ((TextView)paramView.findViewById(R.id.number));
       localVoucherViewHolder.amountView = ((TextView)paramView.findViewById(R.id.amount));
       localVoucherViewHolder.dateView = ((TextView)paramView.findViewById(R.id.date));

@@ -10,13 +10,8 @@ final class VoucherViewHolder
   TextView remarkView;
   final VoucherListAdapter adapter;
   
-  private VoucherViewHolder(VoucherListAdapter paramVoucherListAdapter)
+  VoucherViewHolder(VoucherListAdapter paramVoucherListAdapter)
   {
     this.adapter = paramVoucherListAdapter;
-  }
-  
-  VoucherViewHolder(VoucherListAdapter paramVoucherListAdapter, byte paramByte)
-  {
-    this(paramVoucherListAdapter);
   }
 }

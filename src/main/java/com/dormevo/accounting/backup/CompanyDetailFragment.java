@@ -26,7 +26,7 @@ public final class CompanyDetailFragment extends Fragment implements View.OnClic
     CompanyActivity activity;
     private Button saveButton, deleteButton;
     CompanyDao companyDao;
-    SettingsPrefs companyBackup;
+    SettingsPrefs settingsPrefs;
     Company company;
 
     @Override
@@ -42,7 +42,7 @@ public final class CompanyDetailFragment extends Fragment implements View.OnClic
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         companyDao = new CompanyDao(activity);
-        companyBackup = new SettingsPrefs(activity);
+        settingsPrefs = new SettingsPrefs(activity);
 
         Bundle arg = getArguments();
         if (arg != null) {

@@ -15,7 +15,7 @@ final class DeleteCompanyListener implements ResultListener {
     @Override
     public void onResult(Object arg) {
         fragment.companyDao.deleteCompany(fragment.company.getId());
-        fragment.companyBackup.setCompanyId(fragment.companyDao.getFirstCompanyId());
+        fragment.settingsPrefs.setCompanyId(fragment.companyDao.getFirstCompanyId());
         fragment.activity.onCompanyChanged();
         dialog.dismiss();
         fragment.getActivity().finish();

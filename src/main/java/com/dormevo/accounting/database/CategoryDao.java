@@ -441,11 +441,11 @@ public final class CategoryDao extends BaseDao {
 					List children = new ArrayList();
 					if (cc.moveToFirst()) {
 						do {
-							Category c2 = new Category();
-							c2.setId(cc.getLong(0));
-							c2.setParentId(cc.getLong(1));
-							c2.setName(cc.getString(2));
-							children.add(c2);
+							Category child = new Category();
+							child.setId(cc.getLong(0));
+							child.setParentId(cc.getLong(1));
+							child.setName(cc.getString(2));
+							children.add(child);
 						} while (cc.moveToNext());
 					}
 					cc.close();

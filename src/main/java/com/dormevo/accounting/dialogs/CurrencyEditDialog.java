@@ -35,7 +35,7 @@ public final class CurrencyEditDialog extends BaseDialog implements View.OnClick
 
 	private Currency currency;
 
-	private CurrencyDeleteListener deleteListener2;
+	private CurrencyDeleteListener currencyDeleteListener;
 
 	/**
 	 * constructor for this dialog
@@ -127,8 +127,8 @@ public final class CurrencyEditDialog extends BaseDialog implements View.OnClick
 			}
 			dismiss();
 		} else if (v == deleteButton) {
-			if (deleteListener2 != null) {
-				deleteListener2.onCurrencyDelete();
+			if (currencyDeleteListener != null) {
+				currencyDeleteListener.onCurrencyDelete();
 			}
 			dismiss();
 		} else if (v == cancelButton) {
@@ -149,7 +149,7 @@ public final class CurrencyEditDialog extends BaseDialog implements View.OnClick
 	 *            delete button clicked listener
 	 */
 	public void setCurrencyDeleteListener(CurrencyDeleteListener listener) {
-		this.deleteListener2 = listener;
+		this.currencyDeleteListener = listener;
 	}
 	
 	/**

@@ -168,7 +168,7 @@ final public class DateUtil {
 		try {
 			while (true) {
 				SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd");
-				String todaysDate;
+				String nextDate;
 				Date endDate = simpleDate.parse(end);
 				Date startDate = simpleDate.parse(start);
 
@@ -176,17 +176,17 @@ final public class DateUtil {
 					break;
 				}
 
-				todaysDate = addOneDay(start, "yyyy-MM-dd");
-				int day = getDayOfMonth(todaysDate);
+				nextDate = addOneDay(start, "yyyy-MM-dd");
+				int day = getDayOfMonth(nextDate);
 
 				Chart chart = new Chart();
 
-				chart.setStartDate(todaysDate);
-				chart.setToDate(todaysDate);
+				chart.setStartDate(nextDate);
+				chart.setToDate(nextDate);
 				chart.setTime(day + "");
 				result.add(chart);
 
-				start = todaysDate;
+				start = nextDate;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -283,18 +283,18 @@ final public class DateUtil {
 		return milliseconds1 < milliseconds2;
 	}
 
-	public static String formatDate(String date1, String pattern) {
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+	public static String formatDate(String date, String pattern) {
+		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date inputDate = format1.parse(date1);
-			SimpleDateFormat format2 = new SimpleDateFormat(pattern);
-			date1 = format2.format(inputDate);
+			Date inputDate = inputFormat.parse(date);
+			SimpleDateFormat outputFormat = new SimpleDateFormat(pattern);
+			date = outputFormat.format(inputDate);
 		} catch (ParseException e) {
 			BugSenseHandler.sendException(e);
 			e.printStackTrace();
 		}
 
-		return date1;
+		return date;
 
 	}
 

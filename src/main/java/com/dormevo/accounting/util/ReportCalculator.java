@@ -35,14 +35,14 @@ public final class ReportCalculator {
 	 * @return net assets
 	 */
 	public final double getBalanceSheetTotal(String beginDate, String endDate) {
-		double netProfit = 0;
+		double netAssets = 0;
 		List<Category> rootCategoryList = new ArrayList<Category>();
 		CategoryDao dao1000 = new CategoryDao(context, 1000, companyId);
 		rootCategoryList.add(dao1000.getRootCategory());
 		CategoryDao dao2000 = new CategoryDao(context, 2000, companyId);
 		rootCategoryList.add(dao2000.getRootCategory());
 
-		double income = 0;
+		double totalAssets = 0;
 		for (Category category : rootCategoryList) {
 			double level1Total = 0;
 			List<Category> level1CategoryList = new ArrayList<Category>();
@@ -66,7 +66,7 @@ public final class ReportCalculator {
 				List<Category> level2CategoryList = new ArrayList<Category>();
 				double level2Total = 0;
 				// the category balance and subtotal in the multiplicity of -1
-				double catBalance = amountCalculator.getBalance((int) categoryId, element1.getId(), beginDate, endDate);
+				double catBalance = amountCalculator.getBalance(categoryId, element1.getId(), beginDate, endDate);
 				if (catBalance != 0.0) {
 					catBalance = categoryId == 2000 || categoryId == 3000 ? -catBalance : catBalance;
 				}
@@ -76,7 +76,7 @@ public final class ReportCalculator {
 						level2CategoryList.add(element2);
 						// the 2 level category balance and subtotal in the
 						// multiplicity of -1
-						double catBalance2 = amountCalculator.getBalance((int) categoryId, element2.getId(), beginDate, endDate);
+						double catBalance2 = amountCalculator.getBalance(categoryId, element2.getId(), beginDate, endDate);
 						if (catBalance2 != 0) {
 							catBalance2 = ((categoryId == 2000) || (categoryId == 3000)) ? -catBalance2 : catBalance2;
 						}
@@ -89,13 +89,13 @@ public final class ReportCalculator {
 			}
 
 			if (categoryId == 1000) {
-				income = level1Total;
+				totalAssets = level1Total;
 			} else if (categoryId == 2000) {
-				netProfit = income - level1Total;
+				netAssets = totalAssets - level1Total;
 			}
 		}
 
-		return netProfit;
+		return netAssets;
 	}
 
 	/**
@@ -108,7 +108,7 @@ public final class ReportCalculator {
 	 * @return net profit
 	 */
 	public final double getNetProfit(String beginDate, String endDate) {
-		double totalAsset = 0;
+		double netProfit = 0;
 		List<Category> rootCategoryList = new ArrayList<Category>();
 		CategoryDao dao4000 = new CategoryDao(context, 4000, companyId);
 		rootCategoryList.add(dao4000.getRootCategory());
@@ -155,14 +155,14 @@ public final class ReportCalculator {
 
 			for (Category element1 : level1CategoryList) {
 				// the category balance and subtotal in the multiplicity of -1
-				double catBalance = amountCalculator.getBalance((int) categoryId, element1.getId(), beginDate, endDate);
+				double catBalance = amountCalculator.getBalance(categoryId, element1.getId(), beginDate, endDate);
 				catBalance = ((categoryId == 4000) || (categoryId == 7000)) ? -catBalance : catBalance;
 				level1Total += catBalance;
 				for (Category element2 : nonRootCategoryList) {
 					if (element1.getId() == element2.getParentId()) {
 						// the 2 level category balance and subtotal in the
 						// multiplicity of -1
-						double catBalance2 = amountCalculator.getBalance((int) categoryId, element2.getId(), beginDate, endDate);
+						double catBalance2 = amountCalculator.getBalance(categoryId, element2.getId(), beginDate, endDate);
 						if (catBalance2 != 0) {
 							catBalance2 = ((categoryId == 4000) || (categoryId == 7000)) ? -catBalance2 : catBalance2;
 						}
@@ -179,12 +179,12 @@ public final class ReportCalculator {
 			} else if (categoryId == 7000) {
 				otherIncome = level1Total;
 			} else if (categoryId == 8000) {
-				totalAsset = operatingProfit + otherIncome - level1Total;
+				netProfit = operatingProfit + otherIncome - level1Total;
 			}
 
 		}
 
-		return totalAsset;
+		return netProfit;
 	}
 
 	/**
@@ -226,12 +226,12 @@ public final class ReportCalculator {
 			nonRootCategoryList.removeAll(level2CategoryList);
 			for (Category element1 : level2CategoryList) {
 				// the category balance and subtotal in the multiplicity of -1
-				double catBalance = amountCalculator.getBalance((int) categoryId, element1.getId(), beginDate, endDate);
+				double catBalance = amountCalculator.getBalance(categoryId, element1.getId(), beginDate, endDate);
 				catBalance = categoryId == 4000 ? -catBalance : catBalance;
 				level1Total += catBalance;
 				for (Category element2 : nonRootCategoryList) {
 					if (element1.getId() == element2.getParentId()) {
-						double catBalance2 = amountCalculator.getBalance((int) categoryId, element2.getId(), beginDate, endDate);
+						double catBalance2 = amountCalculator.getBalance(categoryId, element2.getId(), beginDate, endDate);
 						level1Total += categoryId == 4000 ? -catBalance2 : catBalance2;
 					}
 				}
