@@ -71,9 +71,6 @@ public final class CategoryDao extends BaseDao {
 	 */
 	public final void deleteCategory(long rowId) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openWritable();
 			database.delete(tableName, "categoryId=" + rowId
 					+ " and companyId=" + companyId, null);
@@ -91,9 +88,6 @@ public final class CategoryDao extends BaseDao {
 	 */
 	public final void addCategory(Category category) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openWritable();
 			ContentValues cv = new ContentValues();
 			cv.put("parentId", category.getParentId());
@@ -118,9 +112,6 @@ public final class CategoryDao extends BaseDao {
 	public final void updateCategory(int oldId, Category category) {
 		// Use transaction to ensure all statement are executed successfully.
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openWritable();
 			database.beginTransaction();
 			try {
@@ -171,9 +162,6 @@ public final class CategoryDao extends BaseDao {
 		String[] columns = { "categoryId" };
 		boolean isExist = false;
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor c = database.query(false, tableName, columns, "categoryId= "
 					+ rowId + " and companyId=" + companyId, null, null, null, null, null);
@@ -198,9 +186,6 @@ public final class CategoryDao extends BaseDao {
 		String where = "parentId= 0" + " and companyId=" + companyId;
 		String[] columns = { "categoryId", "parentId", "name" };
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			
 			Cursor c = database.query(false, "Asset", columns, where, null, null, null,
@@ -310,9 +295,6 @@ public final class CategoryDao extends BaseDao {
 		String where = " " + "parentId= 0" + " and companyId=" + companyId;
 		String[] columns = { "categoryId", "parentId", "name" };
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor c = database.query(false, tableName, columns, where, null, null, null,
 					"name asc", null);
@@ -343,9 +325,6 @@ public final class CategoryDao extends BaseDao {
 		String where = " " + "parentId= " + parentId + " and companyId=" + companyId;
 		String[] columns = { "categoryId", "parentId", "name" };
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor c = database.query(false, tableName, columns, where, null, null, null,
 					"categoryId asc", null);
@@ -379,9 +358,6 @@ public final class CategoryDao extends BaseDao {
 		String where = " " + "parentId!= 0" + " and companyId=" + companyId;
 		String[] columns = { "categoryId", "parentId", "name" };
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor c = database.query(false, tableName, columns, where, null, null, null,
 					"categoryId asc", null);
@@ -424,9 +400,6 @@ public final class CategoryDao extends BaseDao {
 				+ " order by " + "categoryId" + " asc";
 		
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor c = database.rawQuery(sql, new String[] { "" + parentId });
 			
@@ -477,9 +450,6 @@ public final class CategoryDao extends BaseDao {
 				+ "WHERE t2.categoryId IS NULL and t1.companyId=" + companyId
 				+ " order by t1.categoryId asc";
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openWritable();
 			Cursor c = database.rawQuery(sql, null);
 			if (c.moveToFirst() ){
@@ -513,9 +483,6 @@ public final class CategoryDao extends BaseDao {
 			+ " and companyId=" + companyId;
 		int maxId = 0;
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor c = database.rawQuery(sql, null);
 			if (c.moveToFirst()) {
@@ -544,9 +511,6 @@ public final class CategoryDao extends BaseDao {
 
 		int maxId = 0;
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor c = database.rawQuery(sql, null);
 			if (c.moveToFirst()) {

@@ -32,9 +32,6 @@ public final class CompanyDao extends BaseDao {
 	 */
 	public final void deleteCompany(long rowId) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openWritable();
 			database.beginTransaction();
 			database.delete("COMPANY", "rowid" + "=" + rowId, null);
@@ -65,9 +62,6 @@ public final class CompanyDao extends BaseDao {
 	 */
 	public final void addCompany(Company company) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openWritable();
 			database.beginTransaction();
 
@@ -99,9 +93,6 @@ public final class CompanyDao extends BaseDao {
 	 */
 	public final void updateCompany(Company company) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openWritable();
 			ContentValues cv = new ContentValues();
 			cv.put("name", company.getName());
@@ -131,9 +122,6 @@ public final class CompanyDao extends BaseDao {
 				"tel", "email", "taxNum" };
 
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor c = database.query(false, "COMPANY", columns, null, null, null, null,
 					null, null);
@@ -172,9 +160,6 @@ public final class CompanyDao extends BaseDao {
 				"tel", "email", "taxNum" };
 		Company company = null;
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor c = database.query(false, "COMPANY", columns, "rowid" + "="
 					+ rowId, null, null, null, null, null);
@@ -210,9 +195,6 @@ public final class CompanyDao extends BaseDao {
 
 		Company company = null;
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor c = database.query(false, "COMPANY", columns, null, null, null, null,
 					null, "1");
@@ -246,9 +228,6 @@ public final class CompanyDao extends BaseDao {
 
 		int id = 0;
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor c = database.query(false, "COMPANY", columns, null, null, null, null,
 					null, null);
@@ -274,9 +253,6 @@ public final class CompanyDao extends BaseDao {
 
 		int count = 0;
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor c = database.query(false, "COMPANY", columns, null, null, null, null,
 					null, null);

@@ -21,9 +21,6 @@ public final class PaymentDao extends BaseDao {
 
 	public final void deletePayment(long paymentId) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openWritable();
 			database.delete("PAYMENT", "rowid=" + paymentId + " and companyId=" + companyId, null);
 			close();
@@ -35,17 +32,13 @@ public final class PaymentDao extends BaseDao {
 
 	public final void insertPayment(Payment p) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openWritable();
 			ContentValues tranxs = new ContentValues();
 			tranxs.put("amount", p.getAmount());
 			tranxs.put("payment_date", p.getPaymentDate());
 			tranxs.put("categoryid", p.getCategoryId());
 			tranxs.put("companyId", companyId);
-			long temp = database.insert("PAYMENT", null, tranxs);
-			p.setId(temp);
+			p.setId(database.insert("PAYMENT", null, tranxs));
 			close();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -63,9 +56,6 @@ public final class PaymentDao extends BaseDao {
 		};
 
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor cursor = database.query(false, "PAYMENT", columns, where, null, null, null, sort, null);
 
@@ -96,9 +86,6 @@ public final class PaymentDao extends BaseDao {
 		};
 
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor cursor = database.query(false, "PAYMENT", columns, criteria + " and companyId=" + companyId, null,
 					null, null, null, null);
@@ -122,9 +109,6 @@ public final class PaymentDao extends BaseDao {
 		};
 
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor cursor = database.query(false, "PAYMENT", columns, criteria + " and companyId=" + companyId, null,
 					null, null, null, null);

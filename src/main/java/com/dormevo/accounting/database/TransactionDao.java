@@ -27,9 +27,6 @@ public final class TransactionDao extends BaseDao {
 	 */
 	public final void deleteTransactions(long voucherId) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openWritable();
 			database.delete("TRANX", "voucherId=" + voucherId + " and companyId=" + companyId, null);
 			close();
@@ -47,9 +44,6 @@ public final class TransactionDao extends BaseDao {
 	 */
 	public final void insertTransactions(List transactions, long voucherId) {
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openWritable();
 			Iterator tranxIt = transactions.iterator();
 			while (tranxIt.hasNext()) {
@@ -87,9 +81,6 @@ public final class TransactionDao extends BaseDao {
 		};
 
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 
 			Cursor cursor = database.query(false, "TRANX as a  join VOUCHER as b on a.voucherId = b.voucherId",
@@ -122,9 +113,6 @@ public final class TransactionDao extends BaseDao {
 				"rowid", "voucherId", "rootId", "categoryId", "remark", "type", "amount", "categoryname"
 		};
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor cursor = database.query(false, "TRANX", columns, where, null, null, null, sort, null);
 			if (cursor.moveToFirst()) {
@@ -160,9 +148,6 @@ public final class TransactionDao extends BaseDao {
 				"rowid", "voucherId", "rootId", "categoryId", "remark", "type", "amount", "categoryname"
 		};
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor cursor = database.query(false, "TRANX", columns, where, null, null, null, sort, null);
 

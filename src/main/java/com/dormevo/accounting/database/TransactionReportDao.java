@@ -27,9 +27,6 @@ public final class TransactionReportDao extends BaseDao {
 		};
 		String join = "TRANX as a  join VOUCHER as b on a.voucherId = b.voucherId and b.companyId = a.companyId";
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			openReadable();
 			Cursor cursor;
 			// the balance runs in date order (date, then voucher number), whatever order is shown
