@@ -23,10 +23,10 @@ public class CMapToItext {
 				inRange = false;
 			} else if (inRange) {
 				// <first> <last> cid: codes first..last get cid, cid+1, ...
-				String[] f = line.replaceAll("[<>]", " ").trim().split("\\s+");
-				int first = Integer.parseInt(f[0], 16);
-				int last = Integer.parseInt(f[1], 16);
-				int cid = Integer.parseInt(f[2]);
+				String[] fields = line.replaceAll("[<>]", " ").trim().split("\\s+");
+				int first = Integer.parseInt(fields[0], 16);
+				int last = Integer.parseInt(fields[1], 16);
+				int cid = Integer.parseInt(fields[2]);
 				for (int code = first; code <= last; code++) {
 					cids[code] = (char) (cid + code - first);
 				}

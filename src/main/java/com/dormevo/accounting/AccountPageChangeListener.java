@@ -1,5 +1,5 @@
 /*
- * Keeps the account screen's index field in step with the ViewPager, storing each newly selected
+ * Keeps the account screen's currentPage field in step with the ViewPager, storing each newly selected
  * page position before the default handling runs.
  */
 package com.dormevo.accounting;

@@ -35,7 +35,6 @@ public class AccountingActivity extends ActionBarActivity {
 		language = prefs.getLanguage();
 		companyId = prefs.getCompanyId();
 		companyDao = new CompanyDao(this);
-		new StringBuilder().append("===>companyId:").append(companyId);
 
 		Company company = companyDao.getCompany(companyId);
 		// fall back to the default company when the stored one is missing

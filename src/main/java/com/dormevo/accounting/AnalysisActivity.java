@@ -185,7 +185,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 		String range = new StringBuilder("&chxr=2,").append((int) activity.minValue).append(",")
 				.append((int) maxRange).toString();
 		StringBuilder builder = new StringBuilder();
-		builder.append("&cht=bvg").append("&chbh=a").append("&chm=N,000000,0,-1,10").append(scaling).append("")
+		builder.append("&cht=bvg").append("&chbh=a").append("&chm=N,000000,0,-1,10").append(scaling)
 				.append("&chts=000000,16").append(size).append(data).append(color).append("&chxt=x,x,y")
 				.append(labels).append("&chxp=1,50|3,50").append(range);
 		return builder.toString();
@@ -286,7 +286,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float density = metrics.densityDpi / 160f;
+		float density = metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
 		int screenWidth = (int) (display.getWidth() / density);
 		int screenHeight = (int) (display.getHeight() / density);
 		int actionBarHeight = 50;
@@ -334,7 +334,7 @@ public class AnalysisActivity extends AccountingActivity implements ActionBar.On
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		menu.add(0, 4, 0, R.string.chartAccountQuery);
+		menu.add(Menu.NONE, 4, Menu.NONE, R.string.chartAccountQuery);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 /*
  * Creates, edits and deletes a double-entry voucher made of transaction rows. The launch mode from
- * the intent sets the starting state: mode 1 builds a new voucher with an id from getMaxVoucherId
+ * the intent sets the starting state: mode 1 builds a new voucher with an id from getNextVoucherId
  * and two rows of type 1 and 0, mode 3 loads a voucher parcel and its transactions, and mode 4
  * builds voucher 1 with an initial-value remark and no rows. Each row is a TransactionView in
  * transactionContainer, and the views, not the voucher object, supply the transactions that get
@@ -95,7 +95,7 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
         int title = R.string.titleNewVoucher;
         if (mode == 1) {
             voucher = new Voucher();
-            voucher.setVoucherId(voucherDao.getMaxVoucherId());
+            voucher.setVoucherId(voucherDao.getNextVoucherId());
             voucher.setTranxDate(DateUtil.today());
             Transaction tranx = new Transaction();
             if (mode == 4) {
@@ -199,7 +199,6 @@ public class VoucherCreateActivity extends AccountingActivity implements OnClick
                         }
                         if (credit.compareTo(debit) == 0) {
                             voucher.setRemark(remarkField.getText().toString());
-                            new StringBuilder("===>voucher:").append(voucher);
 
                             // The old transactions are deleted first, and the voucher is then
                             // updated or inserted depending on whether its id already exists. The

@@ -381,16 +381,14 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
 
                     Voucher voucher = (Voucher) v;
 
-                    new StringBuilder("------------------>").append(voucher);
                     for (Transaction tr : voucher.getTransactions()) {
 
-                        double d = tr.getAmount();
                         String amt;
                         // Amounts keep at most two decimals and drop trailing zeros: 12.5 stays
                         // 12.5, 3.456 becomes 3.46, and 100.0 becomes 100.
                         DecimalFormat decimalFormat = new DecimalFormat("##0.#");
                         decimalFormat.setMaximumFractionDigits(2);
-                        amt = decimalFormat.format(d);
+                        amt = decimalFormat.format(tr.getAmount());
 
                         // Type 0 transactions get a leading minus, so 12.5 becomes -12.5; other
                         // types stay positive.
@@ -403,8 +401,6 @@ public class VoucherListActivity extends AccountingActivity implements View.OnCl
                                 tr.getRemark(),
                                 voucher.getRemark(),
                                 amt});
-
-                        new StringBuilder("-------------------->").append(data);
                     }
 
 				}

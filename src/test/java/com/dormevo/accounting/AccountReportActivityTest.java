@@ -31,7 +31,7 @@ public class AccountReportActivityTest {
 	public void open() {
 		ReportVouchers.enter();
 		TrialBalanceActivity trial = ReportVouchers.startFromMain(R.id.btnTrialBalance, TrialBalanceActivity.class);
-		ListView rows = (ListView) trial.getSupportFragmentManager().getFragments().get(0).getView()
+		ListView rows = trial.getSupportFragmentManager().getFragments().get(0).getView()
 				.findViewById(R.id.listView);
 		rows.performItemClick(null, 0, 0);
 		ledger = Robolectric.buildActivity(AccountReportActivity.class, shadowOf(trial).getNextStartedActivity())

@@ -78,7 +78,7 @@ public class AnalysisActivityTest {
 		assertEquals(years, analysis.chartData.toString().split(",").length);
 
 		shadowOf(analysis).clickMenuItem(R.id.menu_menu);
-		ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
 		types.performItemClick(null, 3, 0); // profit and loss
 		run();
 		assertEquals(analysis.getString(R.string.chartProfitLoss), title());

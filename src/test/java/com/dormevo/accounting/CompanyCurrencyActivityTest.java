@@ -71,7 +71,7 @@ public class CompanyCurrencyActivityTest {
 	}
 
 	private static ListView list(Activity activity) {
-		return (ListView) activity.findViewById(R.id.listView);
+		return activity.findViewById(R.id.listView);
 	}
 
 	private static void fillCompany(CompanyActivity activity, String name) {

@@ -97,7 +97,7 @@ public class MainActivityTest {
 			main.findViewById(buttons[i]).performClick();
 			Intent started = shadowOf(main).getNextStartedActivity();
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
-			Activity screen = (Activity) Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started)
+			Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started)
 					.setup().get();
 			while (!background.isEmpty()) {
 				background.remove(0).run();

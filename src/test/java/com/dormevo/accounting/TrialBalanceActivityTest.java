@@ -50,7 +50,7 @@ public class TrialBalanceActivityTest {
 
 	/** Rows of a tab as "name amount". */
 	private List<String> rows(int page) {
-		ListView list = (ListView) tab(page).getView().findViewById(R.id.listView);
+		ListView list = tab(page).getView().findViewById(R.id.listView);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			android.view.View row = list.getAdapter().getView(i, null, list);
@@ -89,7 +89,7 @@ public class TrialBalanceActivityTest {
 				((TextView) tab(1).getView().findViewById(R.id.tvToDate)).getText().toString());
 
 		// a row opens the account's ledger for the same dates
-		ListView list = (ListView) tab(0).getView().findViewById(R.id.listView);
+		ListView list = tab(0).getView().findViewById(R.id.listView);
 		list.performItemClick(null, 0, 0);
 		Intent ledger = shadowOf(trial).getNextStartedActivity();
 		assertEquals(AccountReportActivity.class.getName(), ledger.getComponent().getClassName());

@@ -87,9 +87,9 @@ public final class AccountReportAdapter
       localAccountReportViewHolder.amountView.setTextColor(this.context.getResources().getColor(R.color.text_color_red));
     }
     if ((FormatUtil.isEmpty(localDetail.getRemark())) && (FormatUtil.isEmpty(localDetail.getSummary()))) {
-      localAccountReportViewHolder.remarkLayout.setVisibility(8);
+      localAccountReportViewHolder.remarkLayout.setVisibility(View.GONE);
     } else {
-      localAccountReportViewHolder.remarkLayout.setVisibility(0);
+      localAccountReportViewHolder.remarkLayout.setVisibility(View.VISIBLE);
     }
     return paramView;
   }

@@ -1,5 +1,6 @@
 package com.dormevo.accounting.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,7 +30,7 @@ final class CategoryItemSelectListener
     localTransaction.setCategoryId(this.child.getId());
     localTransaction.setRootId(this.group.getParentId());
     localIntent.putExtra("tranx", localTransaction);
-    this.adapter.activity.setResult(-1, localIntent);
+    this.adapter.activity.setResult(Activity.RESULT_OK, localIntent);
     this.adapter.activity.finish();
   }
 }

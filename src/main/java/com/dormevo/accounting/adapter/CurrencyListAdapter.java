@@ -68,9 +68,9 @@ public final class CurrencyListAdapter
     localCurrencyViewHolder.codeView.setText(localCurrency.getCode());
     localCurrencyViewHolder.descView.setText(localCurrency.getDescription());
     if (localCurrency.isDefault()) {
-      localCurrencyViewHolder.defaultIcon.setVisibility(0);
+      localCurrencyViewHolder.defaultIcon.setVisibility(View.VISIBLE);
     } else {
-      localCurrencyViewHolder.defaultIcon.setVisibility(4);
+      localCurrencyViewHolder.defaultIcon.setVisibility(View.INVISIBLE);
     }
     return paramView;
   }

@@ -74,12 +74,12 @@ public final class VoucherListAdapter
     localVoucherViewHolder.dateView.setText(DateUtil.formatDate(localVoucher.getTranxDate(), this.dateFormat));
     if (!"".equals(localVoucher.getRemark()))
     {
-      localVoucherViewHolder.remarkView.setVisibility(0);
+      localVoucherViewHolder.remarkView.setVisibility(View.VISIBLE);
       localVoucherViewHolder.remarkView.setText(localVoucher.getRemark());
     }
     else
     {
-      localVoucherViewHolder.remarkView.setVisibility(8);
+      localVoucherViewHolder.remarkView.setVisibility(View.GONE);
     }
     return paramView;
   }

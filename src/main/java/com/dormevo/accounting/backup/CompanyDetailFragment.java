@@ -122,7 +122,6 @@ public final class CompanyDetailFragment extends Fragment implements View.OnClic
                             } else {
                                 customerAddress3.setError(null);
 
-                                customerTel.getText();
                                 if (customerTel.getText().toString().equals("")) {
                                     customerTel.setError(getResources()
                                             .getString(R.string.errorEmpty));

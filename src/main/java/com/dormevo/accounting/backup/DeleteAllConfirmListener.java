@@ -17,8 +17,7 @@ final class DeleteAllConfirmListener
 
     @Override
     public final void onResult(final Object data) {
-        boolean result = backup.activity.deleteDatabase(backup.databaseName);
-        if (result) {
+        if (backup.activity.deleteDatabase(backup.databaseName)) {
             MessageDialog msgDialog = new MessageDialog(backup.activity);
             msgDialog.setMessageResId(R.string.dbDeleteAllSucessMsg);
             msgDialog.show();

@@ -107,7 +107,6 @@ public final class SettingFragment extends PreferenceListFragment
                 (ListPreference) findPreference("prefLang");
         dateFormatPref =
                 (ListPreference) findPreference("prefDateFormat");
-        getPreferenceScreen();
 
         try {
             String versionName = activity.getPackageManager().getPackageInfo(

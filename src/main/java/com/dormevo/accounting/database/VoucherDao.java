@@ -29,7 +29,7 @@ public final class VoucherDao extends BaseDao {
 	 * 
 	 * @return max voucher id plus one, 1 if none
 	 */
-	public final long getMaxVoucherId() {
+	public final long getNextVoucherId() {
 		long maxId = 0;
 		try {
 			openReadable();

@@ -37,7 +37,7 @@ public final class DatePickerDialog extends BaseDialog implements View.OnClickLi
 
 		datePicker = (DatePicker) findViewById(R.id.datePicker);
 		// on SDK 11 or later, hide the calendar view
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				Method setCalendarViewShown = datePicker.getClass().getMethod(
 						"setCalendarViewShown", boolean.class);

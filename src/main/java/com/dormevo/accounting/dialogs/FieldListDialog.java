@@ -52,9 +52,6 @@ public final class FieldListDialog extends BaseDialog implements View.OnClickLis
 	 */
 	@Override
 	public void onClick(View v) {
-		if (itemListener != null) {
-			SelectionListener listener = itemListener;
-		}
 		dismiss();
 	}
 

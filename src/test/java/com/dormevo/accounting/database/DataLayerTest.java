@@ -72,7 +72,7 @@ public class DataLayerTest {
 		VoucherDao vouchers = new VoucherDao(ctx, company);
 		TransactionDao rows = new TransactionDao(ctx, company);
 		Voucher v = new Voucher();
-		v.setVoucherId(vouchers.getMaxVoucherId());
+		v.setVoucherId(vouchers.getNextVoucherId());
 		v.setTranxDate(date);
 		v.setRemark(remark);
 		List<Transaction> lines = new ArrayList<Transaction>();
@@ -116,8 +116,8 @@ public class DataLayerTest {
 	public void voucherIsSavedReadBackAndNumbered() {
 		VoucherDao one = new VoucherDao(ctx, 1);
 		VoucherDao two = new VoucherDao(ctx, 2);
-		assertEquals(9, one.getMaxVoucherId());
-		assertEquals(10, two.getMaxVoucherId());
+		assertEquals(9, one.getNextVoucherId());
+		assertEquals(10, two.getNextVoucherId());
 		assertEquals("2025-06-01", one.getEarliestDate());
 		assertEquals("2024-01-01", two.getEarliestDate());
 		assertNull(one.getVoucher(9));
