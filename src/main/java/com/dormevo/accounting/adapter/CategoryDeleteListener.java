@@ -18,7 +18,7 @@ final class CategoryDeleteListener
   @Override
   public final void onDelete()
   {
-    if (this.parent.adapter.categoryDb.hasTransactions(this.parent.child.getId()))
+    if (this.parent.adapter.transactionDao.hasTransactions(this.parent.child.getId()))
     {
       MessageDialog localMessageDialog = new MessageDialog(this.parent.adapter.activity);
       localMessageDialog.setMessageResId(R.string.errorDeleteChild);

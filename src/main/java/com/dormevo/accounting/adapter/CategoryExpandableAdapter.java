@@ -21,7 +21,7 @@ public final class CategoryExpandableAdapter
   public Activity activity;
   List groups;
   protected int companyId;
-  TransactionDao categoryDb;
+  TransactionDao transactionDao;
   LayoutInflater inflater;
   private int pageMode;
   
@@ -30,7 +30,7 @@ public final class CategoryExpandableAdapter
     this.activity = paramActivity;
     this.groups = paramList;
     this.companyId = paramInt2;
-    this.categoryDb = new TransactionDao(paramActivity, paramInt2);
+    this.transactionDao = new TransactionDao(paramActivity, paramInt2);
     this.inflater = LayoutInflater.from(paramActivity);
     this.pageMode = paramInt1;
   }

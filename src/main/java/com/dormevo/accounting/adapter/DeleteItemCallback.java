@@ -16,7 +16,7 @@ final class DeleteItemCallback implements OnDeleteListener {
     @Override
     public final void onDelete() {
         if (parent.item.getChildren().isEmpty()) {
-            if (parent.adapter.categoryDb.hasTransactions(parent.item.getId())) {
+            if (parent.adapter.transactionDao.hasTransactions(parent.item.getId())) {
                 MessageDialog messageDialog = new MessageDialog(parent.adapter.activity);
                 messageDialog.setMessageResId(R.string.errorDeleteChild);
                 messageDialog.show();
