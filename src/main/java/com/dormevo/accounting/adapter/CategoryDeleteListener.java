@@ -10,9 +10,9 @@ final class CategoryDeleteListener
 {
   final CategoryEditListener parent;
   
-  CategoryDeleteListener(CategoryEditListener paramCategoryAddListener)
+  CategoryDeleteListener(CategoryEditListener paramCategoryEditListener)
   {
-    this.parent = paramCategoryAddListener;
+    this.parent = paramCategoryEditListener;
   }
   
   @Override

@@ -12,9 +12,9 @@ final class CategoryEditConfirmListener
   final CategoryDao db;
   final int id;
   
-  CategoryEditConfirmListener(CategoryEditListener paramCategoryAddListener, CategoryDao paramCategoryDao, int paramInt)
+  CategoryEditConfirmListener(CategoryEditListener paramCategoryEditListener, CategoryDao paramCategoryDao, int paramInt)
   {
-    this.parent = paramCategoryAddListener;
+    this.parent = paramCategoryEditListener;
     this.db = paramCategoryDao;
     this.id = paramInt;
   }
